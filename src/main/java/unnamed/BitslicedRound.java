@@ -8,14 +8,14 @@ package unnamed;
 final class BitslicedRound
 		implements BlockTransform {
 	/**
-	 * Assigned only by the constructor. Every apply call reads and writes through this same
+	 * Assigned only by the constructor. Every transformBlock call reads and writes through this same
 	 * reference.
 	 */
 	private CipherState state;
 
 	/**
 	 * Stores the reference as given. A null is not rejected here, and the first field access in
-	 * apply then throws NullPointerException.
+	 * transformBlock then throws NullPointerException.
 	 */
 	private BitslicedRound(final CipherState cipherState)
 	{
@@ -33,7 +33,7 @@ final class BitslicedRound
 
 	// Bitsliced boolean network that updates the shared state in place; the byte arrays are not read or written.
 	@Override
-	public final void apply(byte[] input, byte[] output)
+	public final void transformBlock(byte[] input, byte[] output)
 	{
 // Statement order is part of the result. Most fields hold carried state and also serve as scratch,
 // and each line reads whatever value the lines above left behind. Moving, merging or reordering
@@ -347,7 +347,7 @@ state.bD = state.ag ^ state.bD;
 state.bD = state.bD & ~state.bi;
 state.bD = state.cc ^ state.bD;
 state.bo = state.ag ^ state.bo;
-// Up to here every read of M sees the value it had when apply was entered. From here on M is
+// Up to here every read of M sees the value it had when transformBlock was entered. From here on M is
 // reused as scratch, so any new use of the entry value of M must go above this line.
 state.M = state.j & ~state.aL;
 state.ay = state.bi & ~state.M;

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
+import com.meldatia.cricketsuitforipllovers.R;
 
 import java.util.ArrayList;
 

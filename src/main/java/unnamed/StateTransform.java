@@ -9,7 +9,7 @@ final class StateTransform implements BlockTransform {
 
     /**
      * Holds the reference passed to the constructor. The object is shared with the caller and each
-     * processBlock call changes its fields in place. A call reads and writes many fields with no
+     * transformBlock call changes its fields in place. A call reads and writes many fields with no
      * locking, so two calls on one CipherState must not overlap if each sequence is to be applied
      * whole.
      */
@@ -17,7 +17,7 @@ final class StateTransform implements BlockTransform {
 
     /**
      * No null check is made here. A null state is accepted and then fails with a
-     * NullPointerException on the first field access in processBlock.
+     * NullPointerException on the first field access in transformBlock.
      */
     private StateTransform(CipherState state) {
         this.state = state;
@@ -32,7 +32,7 @@ final class StateTransform implements BlockTransform {
 
     // Mixes the bit-sliced state words in place; the two buffers are not read or written here.
     @Override
-    public final void processBlock(byte[] in, byte[] out) {
+    public final void transformBlock(byte[] in, byte[] out) {
         // Every step is an XOR, AND, OR or AND-NOT on whole words, with no shifts, arithmetic,
         // branches or indexed lookups. Each bit position therefore evolves independently: bit i of
         // any result depends only on bit i of the words it reads, and the same steps run whatever

@@ -43,6 +43,7 @@ import com.facebook.ads.AdListener;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdView;
 import com.facebook.appevents.AppEventsLogger;
+import com.meldatia.cricketsuitforipllovers.R;
 import com.meldatia.cricketsuitforipllovers.iplsuit.AddFrame;
 import com.meldatia.cricketsuitforipllovers.iplsuit.EraserActivity;
 import com.theartofdev.edmodo.cropper.CropImageView;
@@ -206,12 +207,12 @@ public class Im_StartActivity extends Activity {
         // This is not an else branch of the block above, so any result with request code 203 is
         // read through CropHelper.getResult before the result code is checked.
         if (i == 203) {
-            CropImageView.a r = CropHelper.getResult(data);
+            CropImageView.CropResult r = CropHelper.getResult(data);
             if (i2 == RESULT_OK) {
-                selectedImageUri = r.b_3;
+                selectedImageUri = r.uri;
                 selectedImageUri.toString();
                 try {
-                    SharedImageState.backgroundBitmap = MediaStore.Images.Media
+                    SharedImageState.sharedBitmap = MediaStore.Images.Media
                             .getBitmap(getContentResolver(), selectedImageUri);
                 } catch (IOException e111) {
                     e111.printStackTrace();
@@ -227,8 +228,8 @@ public class Im_StartActivity extends Activity {
                 }
                 // The interstitial is shown only if it has already loaded, and only after the next
                 // activity has been started.
-                if (AdsHelper.interstitialHelper.interstitial.isLoaded()) {
-                    AdsHelper.interstitialHelper.show();
+                if (AdsHelper.interstitial.ad.isLoaded()) {
+                    AdsHelper.interstitial.show();
                 }
             }
         }
@@ -412,8 +413,8 @@ public class Im_StartActivity extends Activity {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(Im_StartActivity.this, Im_MyCreationActivity.class));
-                if (AdsHelper.interstitialHelper.interstitial.isLoaded()) {
-                    AdsHelper.interstitialHelper.show();
+                if (AdsHelper.interstitial.ad.isLoaded()) {
+                    AdsHelper.interstitial.show();
                 }
             }
         });

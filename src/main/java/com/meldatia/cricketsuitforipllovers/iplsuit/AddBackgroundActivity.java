@@ -36,7 +36,7 @@ import android.widget.SeekBar.OnSeekBarChangeListener;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.facebook.R;
+import com.meldatia.cricketsuitforipllovers.R;
 import com.meldatia.cricketsuitforipllovers.demo.Im_Share_Activity;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
@@ -733,7 +733,7 @@ public class AddBackgroundActivity extends Activity
                     Toast.makeText(getApplicationContext(), getString(R.string.saved_in_location).toString() + " " +
                             savedImagePath, Toast.LENGTH_SHORT).show();
                     Intent shareIntent = new Intent(AddBackgroundActivity.this, Im_Share_Activity.class);
-                    SharedImageState.sharedImagePath = savedImagePath;
+                    SharedImageState.savedImagePath = savedImagePath;
                     shareIntent.putExtra("uri", savedImagePath);
                     shareIntent.putExtra("fromAddBackground", true);
                     startActivity(shareIntent);
@@ -775,7 +775,7 @@ public class AddBackgroundActivity extends Activity
 
             layout.draw(canvas);
 
-            return ImageUtils.processBitmap(bitmap);
+            return ImageUtils.trimBitmap(bitmap);
         } finally {
             layout.destroyDrawingCache();
         }
@@ -1240,8 +1240,8 @@ public class AddBackgroundActivity extends Activity
                 selectedImageUri = data.getData();
                 // The crop is fixed at a 2:3 aspect ratio, and its result comes back as request
                 // 203.
-                CropHelper.Builder builder = CropHelper.start(selectedImageUri).withDefaults()
-                        .withAspectRatio(2, 3);
+                CropHelper.Builder builder = CropHelper.forUri(selectedImageUri).enableFixedAspect()
+                        .setAspectRatio(2, 3);
                 builder.options.title = "Select BG";
                 builder.start(this);
             }
@@ -1397,7 +1397,7 @@ public class AddBackgroundActivity extends Activity
 
             final PhotoSaveTask sst = new PhotoSaveTask(gv, progressDialog);
             new Thread(sst).start();
-            progressDialog.setOnDismissListener(gv.new DismissListener());
+            progressDialog.setOnDismissListener(gv.new DismissRestoreListener());
 
         }
     }
@@ -1452,7 +1452,8 @@ public class AddBackgroundActivity extends Activity
             // afterwards.
             if (selectedPhotoView != view || optionsPanel.getVisibility() != View.VISIBLE) {
                 deleteButton.setVisibility(View.VISIBLE);
-                flipButton.setVisibility(View.GONE);
+                flipButton.setVisibility(View.VISIBLE);
+                selectedPhotoView = view;
                 contrastSeekBar.setOnSeekBarChangeListener(null);
                 brightnessSeekBar.setOnSeekBarChangeListener(null);
                 saturationSeekBar.setOnSeekBarChangeListener(null);
@@ -1465,11 +1466,11 @@ public class AddBackgroundActivity extends Activity
                 brightnessSeekBar.setOnSeekBarChangeListener(this);
                 saturationSeekBar.setOnSeekBarChangeListener(this);
 
-                optionsPanel.setVisibility(View.GONE);
+                optionsPanel.setVisibility(View.VISIBLE);
                 optionsPanel.startAnimation(slideInAnimation);
                 deleteButton.startAnimation(fadeInAnimation2);
                 flipButton.startAnimation(fadeInAnimation2);
-                optionsPanel.setVisibility(View.GONE);
+                optionsPanel.setVisibility(View.VISIBLE);
                 optionsPanel.startAnimation(slideInAnimation);
             }
             // The toolbar is hidden so that it does not overlap the canvas while a photo is

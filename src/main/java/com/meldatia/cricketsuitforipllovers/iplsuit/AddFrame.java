@@ -303,9 +303,9 @@ public class AddFrame extends Activity implements OnClickListener, GestureTouchL
         // Handles the result of the crop started above. The picked image is loaded only when the
         // crop returned RESULT_OK.
         if (requestCode == 203) {
-            CropImageView.a result = CropHelper.getResult(data);
+            CropImageView.CropResult result = CropHelper.getResult(data);
             if (resultCode == RESULT_OK) {
-                selectedImageUri = result.b_3;
+                selectedImageUri = result.uri;
                 try {
                     pickedBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), selectedImageUri);
                 } catch (IOException e) {
@@ -315,7 +315,7 @@ public class AddFrame extends Activity implements OnClickListener, GestureTouchL
                 // limits of 1080 x 1920, a 2000 x 1000 or an 800 x 600 image is resized, but a
                 // 1080 x 600 image is kept as is.
                 if (pickedBitmap.getWidth() > screenWidthLimit || pickedBitmap.getHeight() > screenHeightLimit || (pickedBitmap.getWidth() < screenWidthLimit && pickedBitmap.getHeight() < screenHeightLimit)) {
-                    pickedBitmap = ImageUtils.resizeBitmap(pickedBitmap, screenWidthLimit, screenHeightLimit);
+                    pickedBitmap = ImageUtils.scaleBitmap(pickedBitmap, screenWidthLimit, screenHeightLimit);
                 }
                 Drawable d = new BitmapDrawable(getResources(), pickedBitmap);
                 mainImageView.setImageDrawable(d);
@@ -331,8 +331,8 @@ public class AddFrame extends Activity implements OnClickListener, GestureTouchL
         if (requestCode == textRequestCode) {
             Bundle b = data.getExtras();
             TextInfo textInfo = new TextInfo();
-            textInfo.xPos = b.getInt("X", 0);
-            textInfo.yPos = b.getInt("Y", 0);
+            textInfo.x = b.getInt("X", 0);
+            textInfo.y = b.getInt("Y", 0);
             textInfo.width = b.getInt("wi", ImageUtils.dpToPx(this, 200));
             textInfo.height = b.getInt("he", ImageUtils.dpToPx(this, 200));
             textInfo.text = b.getString("text", "");
@@ -361,9 +361,9 @@ public class AddFrame extends Activity implements OnClickListener, GestureTouchL
 
                 textSticker.setTextInfo(textInfo);
                 GestureTouchListener touchListener = new GestureTouchListener();
-                touchListener.moveEnabled = true;
-                touchListener.callbackListener = this;
-                touchListener.gestureDetector = gestureDetector;
+                touchListener.dragEnabled = true;
+                touchListener.callback = this;
+                touchListener.detector = gestureDetector;
                 textSticker.setOnTouchListener(touchListener);
             }
         }
@@ -405,8 +405,8 @@ public class AddFrame extends Activity implements OnClickListener, GestureTouchL
      * Adds a new StickerImageView for each picked drawable. Unlike text stickers, these get no
      * GestureTouchListener here.
      */
-    final class StickerSelector implements BackgroundColorAdapter.OnItemClickListener {
-        public void onItemClick(int stickerRId) {
+    final class StickerSelector implements BackgroundColorAdapter.Listener {
+        public void onColorSelected(int stickerRId) {
             final StickerImageView iv_sticker = new StickerImageView(AddFrame.this);
             stickerContainer.addView(iv_sticker);
             // Ids fall in 100..500000, because nextInt(499901) returns 0..499900. They are random
@@ -592,7 +592,7 @@ public class AddFrame extends Activity implements OnClickListener, GestureTouchL
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_im_add_frame);
-        AdsHelper.loadBanner(this, AdsHelper.bannerId);
+        AdsHelper.loadBanner(this, AdsHelper.bannerUnitId);
         mainImageView = (ImageView) findViewById(R.id.iv_photo);
         secondaryImageView = (ImageView)findViewById(R.id.iv_secondary_photo);
         // Returning false lets the touch continue to other handlers after the sticker controls are
@@ -631,9 +631,9 @@ public class AddFrame extends Activity implements OnClickListener, GestureTouchL
         backgroundButton8 = (Button) findViewById(R.id.bt_image7_backgrounds);
 
 
-        // The photo shown comes from SharedImageState.editedBitmap, not from the IMAGEURI extra
+        // The photo shown comes from SharedImageState.sharedBitmap, not from the IMAGEURI extra
         // read above.
-        Drawable d = new BitmapDrawable(getResources(),SharedImageState.editedBitmap);
+        Drawable d = new BitmapDrawable(getResources(),SharedImageState.sharedBitmap);
         mainImageView.setImageDrawable(d);
 
         Typeface tf = Typeface.createFromAsset(getAssets(),
@@ -658,7 +658,7 @@ public class AddFrame extends Activity implements OnClickListener, GestureTouchL
         toolsRecyclerView.setLayoutManager(solidColorLayoutManager);
         backgroundColorAdapter = new BackgroundColorAdapter(this, stickerResIds);
         toolsRecyclerView.setAdapter(backgroundColorAdapter);
-        backgroundColorAdapter.onItemClickListener = new StickerSelector();
+        backgroundColorAdapter.listener = new StickerSelector();
 
         LinearLayoutManager zonalLayoutManager = new LinearLayoutManager(this);
         zonalLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);

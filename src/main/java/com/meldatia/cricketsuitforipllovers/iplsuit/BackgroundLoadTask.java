@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.widget.Toast;
 
-import com.facebook.R;
+import com.meldatia.cricketsuitforipllovers.R;
 
 import unnamed.ImageUtils;
 

@@ -31,6 +31,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.meldatia.cricketsuitforipllovers.R;
 import com.meldatia.cricketsuitforipllovers.demo.Im_StartActivity;
 
 import java.io.File;
@@ -211,7 +212,7 @@ public class EraserActivity extends BaseActivity {
                 // starts, with the edited and cropped flags cleared. This activity is not
                 // finished, so back returns here.
                 bitmap = eraserView.getResultBitmap();
-                SharedImageState.resultBitmap = eraserView.getResultBitmap();
+                SharedImageState.sharedBitmap = eraserView.getResultBitmap();
                 SharedImageState.isEdited = false;
                 SharedImageState.isCropped = false;
                 startActivity(new Intent(this, FeatherActivity.class));
@@ -226,10 +227,10 @@ public class EraserActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_erase);
 
-        // The banner is added only when canShowAds allows it.
-        if (AdsHelper.canShowAds(this)) {
+        // The banner is added only when isAdEnabled allows it.
+        if (AdsHelper.isAdEnabled(this)) {
             AdView bannerView = new AdView(this);
-            bannerView.setAdSize(AdSize.g);
+            bannerView.setAdSize(AdSize.BANNER_SIZE);
             bannerView.setAdUnitId(AdsHelper.bannerUnitId);
             LinearLayout bannerContainer = (LinearLayout) findViewById(R.id.adContainer);
             bannerContainer.addView(bannerView);

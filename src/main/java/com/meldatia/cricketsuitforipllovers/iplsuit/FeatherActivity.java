@@ -30,6 +30,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.meldatia.cricketsuitforipllovers.R;
 import com.meldatia.cricketsuitforipllovers.demo.Im_Share_Activity;
 
 import java.io.File;
@@ -174,7 +175,7 @@ public class FeatherActivity extends Activity implements View.OnClickListener {
                         fileName = FeatherActivity.this.savePng ? fileName + ".png" : fileName + ".jpg";
                         // Holds only the bare file name for now. A successful photo save replaces
                         // it with the full path.
-                        SharedImageState.sharedFileName = fileName;
+                        SharedImageState.savedImagePath = fileName;
                         FeatherActivity.this.savedPath = directory.getPath() + File.separator + fileName;
                         File imageFile = new File(FeatherActivity.this.savedPath);
                         if(FeatherActivity.this.savePng) {
@@ -210,13 +211,13 @@ public class FeatherActivity extends Activity implements View.OnClickListener {
                 if(FeatherActivity.this.saveSucceeded) {
                     if(FeatherActivity.this.isPhotoSave) {
                         Toast.makeText(FeatherActivity.this.getApplicationContext(), FeatherActivity.this.getString(R.string.toast_photo_save).toString() + " " + FeatherActivity.this.savedPath, 0).show();
-                        SharedImageState.sharedFileName = FeatherActivity.this.savedPath;
+                        SharedImageState.savedImagePath = FeatherActivity.this.savedPath;
                         Intent shareIntent = new Intent(FeatherActivity.this, Im_Share_Activity.class);
                         shareIntent.putExtra("uri", FeatherActivity.this.savedPath);
                         shareIntent.putExtra("showTbg", FeatherActivity.this.savePng);
                         FeatherActivity.this.startActivity(shareIntent);
-                        if (AdsHelper.adManager.interstitialAd.isLoaded()) {
-                            AdsHelper.adManager.show();
+                        if (AdsHelper.interstitial.ad.isLoaded()) {
+                            AdsHelper.interstitial.show();
                         }
 
                     }
@@ -587,7 +588,7 @@ public class FeatherActivity extends Activity implements View.OnClickListener {
         this.requestWindowFeature(1);
         this.getWindow().setFlags(1024, 1024);
         this.setContentView(R.layout.feather_layout_activity);
-        AdsHelper.showAds(this, AdsHelper.bannerId);
+        AdsHelper.loadBanner(this, AdsHelper.bannerUnitId);
 
         this.typeface = Typeface.createFromAsset(this.getAssets(), "Eras_Demi_ITC.ttf");
         this.previewImageView = (ImageView)this.findViewById(R.id.img_preview);
@@ -619,7 +620,7 @@ public class FeatherActivity extends Activity implements View.OnClickListener {
             }
         });
         GestureTouchListener touchListener = new GestureTouchListener();
-        touchListener.touchEnabled = true;
+        touchListener.dragEnabled = true;
         this.mainImageView.setOnTouchListener(touchListener);
         this.progressSeekBar = (SeekBar)this.findViewById(R.id.feather_seekBar);
         this.progressSeekBar.setProgress(0);
