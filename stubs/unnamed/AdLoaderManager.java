@@ -11,9 +11,10 @@ final class AdLoaderManager extends AdManagerBase {
     final String adFormat;
     final String versionInfo;
     final Object managerDependencies;
-    /** The request last given to loadAd, and how many requests were given. */
+    /** The request last given to loadAd, how many requests were given, and what loadAd returns. */
     AdRequestData loadedRequest;
     int loadCount;
+    boolean result = true;
 
     AdLoaderManager(Context context, AdapterFactory adapterFactory, String adUnitId, String adFormat,
             String versionInfo, Object managerDependencies) {
@@ -28,6 +29,6 @@ final class AdLoaderManager extends AdManagerBase {
     boolean loadAd(AdRequestData request) {
         loadedRequest = request;
         loadCount++;
-        return true;
+        return result;
     }
 }
