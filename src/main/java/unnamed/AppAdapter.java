@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -62,6 +63,8 @@ public class AppAdapter extends BaseAdapter {
             TextView name = new TextView(context);
             name.setGravity(Gravity.CENTER);
             name.setMaxLines(2);
+            // The start screen's background is dark.
+            name.setTextColor(Color.WHITE);
             cell.addView(name, new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
