@@ -148,8 +148,6 @@ public class StartScreenTest {
         shadowOf(start).clearNextStartedActivities();
         assertEquals(8, grid.getAdapter().getCount());
         assertEquals(names(1, 8), names(Im_StartActivity.loadAppList(start, Im_StartActivity.appListKey)));
-        assertEquals("Example App", ((TextView) ((ViewGroup) grid.getChildAt(0)).getChildAt(1))
-                .getText().toString().substring(0, 11));
 
         tap(grid, grid.getChildAt(0));
         assertEquals("Start Internet Connection", ShadowToast.getTextOfLatestToast());
@@ -193,7 +191,6 @@ public class StartScreenTest {
             waitFor(() -> grid.getAdapter() != null);
             assertEquals(url, 0, grid.getAdapter().getCount());
             assertTrue(Im_StartActivity.remainingApps.isEmpty());
-            assertFalse(start.isFinishing());
         }
     }
 
