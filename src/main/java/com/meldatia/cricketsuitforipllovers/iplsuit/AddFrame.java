@@ -328,7 +328,7 @@ public class AddFrame extends Activity implements OnClickListener, GestureTouchL
 
         // Rebuilds a TextInfo from the extras returned by TextActivity. Each default applies only
         // when its key is absent, so these defaults need not match the values sent from onClick.
-        if (requestCode == textRequestCode) {
+        if (requestCode == textRequestCode && resultCode == RESULT_OK) {
             Bundle b = data.getExtras();
             TextInfo textInfo = new TextInfo();
             textInfo.x = b.getInt("X", 0);
