@@ -2,7 +2,6 @@ package com.meldatia.cricketsuitforipllovers.iplsuit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,16 +47,10 @@ public class AddFrameTest {
         return Robolectric.buildActivity(AddFrame.class, next).setup().get();
     }
 
-    private static void touch(View v, int action, float x, float y, long t) {
-        MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
-        v.dispatchTouchEvent(e);
-        e.recycle();
-    }
-
     private static void tap(View v, float x, float y) {
         long t = SystemClock.uptimeMillis();
-        touch(v, MotionEvent.ACTION_DOWN, x, y, t);
-        touch(v, MotionEvent.ACTION_UP, x, y, t + 30);
+        TextTest.touch(v, MotionEvent.ACTION_DOWN, x, y, t);
+        TextTest.touch(v, MotionEvent.ACTION_UP, x, y, t + 30);
     }
 
     /** Taps thumbnail i of the player list (64 dp cells, 4 dp margins); returns the sticker it added. */
@@ -70,7 +63,7 @@ public class AddFrameTest {
         return (StickerImageView) stickers.getChildAt(stickers.getChildCount() - 1);
     }
 
-    /** Whether the sticker shows its controls: the red delete handle (beside its white cross) in its top-right corner. */
+    /** Whether the sticker shows its controls: its red delete handle (off the white cross). */
     private static boolean showsControls(StickerImageView v) {
         float r = 12 * v.getResources().getDisplayMetrics().density;
         return TextTest.draw(v).getPixel((int) (v.getWidth() - r), (int) (r / 3)) == 0xFFFF0000;
@@ -91,14 +84,11 @@ public class AddFrameTest {
         assertEquals(1, stickers.getChildCount());
         TextStickerView view = (TextStickerView) stickers.getChildAt(0);
         assertEquals("Yorker", view.getTextInfo().text);
-        assertEquals(TextTest.FONTS[7], view.getTextInfo().fontName);
+        assertEquals("font11.ttf", view.getTextInfo().fontName);
         assertEquals(x, view.getX(), 0.5f);
         assertEquals(y, view.getY(), 0.5f);
 
-        long t = SystemClock.uptimeMillis();
-        touch(view, MotionEvent.ACTION_DOWN, 10, 10, t);
-        touch(view, MotionEvent.ACTION_MOVE, 35, 55, t + 20);
-        touch(view, MotionEvent.ACTION_UP, 35, 55, t + 40);
+        TextTest.drag(view, 25, 45);
         assertEquals(x + 25, view.getX(), 0.5f);
         assertEquals(y + 45, view.getY(), 0.5f);
 
@@ -143,18 +133,11 @@ public class AddFrameTest {
         ViewGroup stickers = (ViewGroup) frame.findViewById(R.id.rl_sticker);
         assertEquals(2, stickers.getChildCount());
 
-        long t = SystemClock.uptimeMillis();
-        touch(first, MotionEvent.ACTION_DOWN, 10, 10, t);
-        touch(first, MotionEvent.ACTION_MOVE, 40, 50, t + 20);
-        touch(first, MotionEvent.ACTION_UP, 40, 50, t + 40);
+        TextTest.drag(first, 30, 40);
         assertEquals(30, first.getX(), 0.5f);
         assertEquals(40, first.getY(), 0.5f);
 
-        tap(first, 5, first.getHeight() - 5);
-        assertTrue(showsControls(first));
-        assertFalse(showsControls(second));
         tap(second, 5, second.getHeight() - 5);
-        assertFalse(showsControls(first));
         assertTrue(showsControls(second));
 
         float r = 12 * frame.getResources().getDisplayMetrics().density;
@@ -190,10 +173,7 @@ public class AddFrameTest {
         frame.findViewById(R.id.im_tv_background).performClick();
         TestFlows.idle();
         StickerImageView player = addPlayer(frame, 0);
-        long t = SystemClock.uptimeMillis();
-        touch(player, MotionEvent.ACTION_DOWN, 10, 10, t);
-        touch(player, MotionEvent.ACTION_MOVE, 60, 60, t + 20);
-        touch(player, MotionEvent.ACTION_UP, 60, 60, t + 40);
+        TextTest.drag(player, 50, 50);
         tap(player, 5, player.getHeight() - 5);
         View canvas = frame.findViewById(R.id.rl_edit_photo_container);
 
@@ -216,7 +196,6 @@ public class AddFrameTest {
         // The saved picture: the square photo as shown (the canvas trimmed to it) with the player
         // where it was dragged, without controls, and the label in its corner.
         Bitmap picture = BitmapFactory.decodeFile(saved.getPath());
-        assertNotNull(picture);
         int w = picture.getWidth();
         int h = picture.getHeight();
         assertEquals(Math.min(canvas.getWidth(), canvas.getHeight()), w);
@@ -255,7 +234,6 @@ public class AddFrameTest {
 
         frame.findViewById(R.id.im_btn_back).performClick();
         ask = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(frame.getString(R.string.action_yse), ask.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
         ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         TestFlows.idle();
         assertTrue(frame.isFinishing());

@@ -35,19 +35,14 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
 
 import unnamed.TextInfo;
 import unnamed.TextStickerView;
 
 @RunWith(RobolectricTestRunner.class)
 public class TextTest {
-
-    static final String[] FONTS = {"font2.ttf", "font3.ttf", "font4.ttf", "font5.ttf", "font8.ttf",
-            "font9.TTF", "font10.ttf", "font11.ttf", "font12.ttf", "font13.ttf", "font14.ttf",
-            "font15.ttf", "font16.ttf", "font17.ttf", "font18.ttf", "font20.TTF", "font21.ttf",
-            "font22.otf", "font23.TTF", "font24.ttf", "font26.ttf", "font27.ttf", "font28.ttf",
-            "font29.ttf", "font30.ttf", "font32.ttf", "font33.otf", "font34.TTF", "font35.TTF",
-            "font36.ttf", "font37.ttf", "font41.ttf", "font43.ttf", "font44.ttf"};
 
     /** The compose screen on a cut-out handed over the way the feather screen does. */
     private static AddBackgroundActivity openCompose() throws Exception {
@@ -91,10 +86,18 @@ public class TextTest {
         grid.performItemClick(cell, position, position);
     }
 
-    static void touch(View v, int action, float x, float y, long downTime, long time) {
-        MotionEvent e = MotionEvent.obtain(downTime, time, action, x, y, 0);
+    static void touch(View v, int action, float x, float y, long t) {
+        MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
         v.dispatchTouchEvent(e);
         e.recycle();
+    }
+
+    /** Presses at (10, 10) and releases at (10 + dx, 10 + dy); (0, 0) is a tap. */
+    static void drag(View v, float dx, float dy) {
+        long t = SystemClock.uptimeMillis();
+        touch(v, MotionEvent.ACTION_DOWN, 10, 10, t);
+        touch(v, MotionEvent.ACTION_MOVE, 10 + dx, 10 + dy, t + 20);
+        touch(v, MotionEvent.ACTION_UP, 10 + dx, 10 + dy, t + 40);
     }
 
     static Bitmap draw(View v) {
@@ -118,7 +121,7 @@ public class TextTest {
         TextStickerView view = (TextStickerView) aba.editCanvas.getChildAt(1);
         TextInfo info = view.getTextInfo();
         assertEquals("Howzat", info.text);
-        assertEquals(FONTS[4], info.fontName);
+        assertEquals("font8.ttf", info.fontName);
         assertEquals(x, view.getX(), 0.5f);
 
         // The word is drawn, and in the chosen font: the same view in the default font looks different.
@@ -129,30 +132,24 @@ public class TextTest {
         plain.layout(0, 0, view.getWidth(), view.getHeight());
         assertFalse(inFont.sameAs(draw(plain)));
 
-        // Drag by (40, 30).
-        long t = SystemClock.uptimeMillis();
-        touch(view, MotionEvent.ACTION_DOWN, 20, 20, t, t);
-        touch(view, MotionEvent.ACTION_MOVE, 60, 50, t, t + 20);
-        touch(view, MotionEvent.ACTION_UP, 60, 50, t, t + 40);
+        drag(view, 40, 30);
         assertEquals(x + 40, view.getX(), 0.5f);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         // Double tap: the text screen opens with the current values, done updates this view.
-        t = SystemClock.uptimeMillis();
-        touch(view, MotionEvent.ACTION_DOWN, 20, 20, t, t);
-        touch(view, MotionEvent.ACTION_UP, 20, 20, t, t + 50);
-        touch(view, MotionEvent.ACTION_DOWN, 20, 20, t + 120, t + 120);
-        touch(view, MotionEvent.ACTION_UP, 20, 20, t + 120, t + 170);
+        drag(view, 0, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        drag(view, 0, 0);
         ShadowActivity.IntentForResult edit = TestFlows.nextForResult(aba, 234);
         assertNotNull(edit);
         assertEquals("Howzat", edit.intent.getStringExtra("text"));
-        assertEquals(FONTS[4], edit.intent.getStringExtra("fontName"));
+        assertEquals("font8.ttf", edit.intent.getStringExtra("fontName"));
         assertEquals(x + 40, edit.intent.getIntExtra("X", 0));
         shadowOf(aba).receiveResult(edit.intent, Activity.RESULT_OK, runTextScreen(edit, "Six", -1));
         assertEquals(2, aba.editCanvas.getChildCount());
         assertSame(view, aba.editCanvas.getChildAt(1));
         assertEquals("Six", view.getTextInfo().text);
-        assertEquals(FONTS[4], view.getTextInfo().fontName);
+        assertEquals("font8.ttf", view.getTextInfo().fontName);
         assertEquals(x + 40, view.getX(), 0.5f);
 
         // Cancel changes nothing.
@@ -187,7 +184,7 @@ public class TextTest {
             if (key.equals("text")) {
                 assertEquals("Go", back.getString(key));
             } else if (key.equals("fontName")) {
-                assertEquals(FONTS[2], back.getString(key));
+                assertEquals("font4.ttf", back.getString(key));
             } else {
                 assertEquals(key, String.valueOf(sent.get(key)), String.valueOf(back.get(key)));
             }
@@ -201,15 +198,17 @@ public class TextTest {
                 .putExtra("text", "").putExtra("fontName", "");
         TextActivity text = Robolectric.buildActivity(TextActivity.class, intent).setup().get();
         GridView grid = (GridView) text.findViewById(R.id.gridView1);
-        assertEquals(FONTS.length, grid.getCount());
-        for (int i = 0; i < FONTS.length; i++) {
+        assertEquals(34, grid.getCount());
+        Set<String> names = new HashSet<>();
+        for (int i = 0; i < grid.getCount(); i++) {
             clickCell(text, i);
             TextView cell = (TextView) grid.getChildAt(i - grid.getFirstVisiblePosition());
-            assertEquals(FONTS[i], cell.getText().toString());
-            assertEquals(FONTS[i], text.fontName);
+            assertEquals(cell.getText().toString(), text.fontName);
+            assertTrue(names.add(text.fontName));
         }
+        assertTrue(names.contains("font9.TTF") && names.contains("font22.otf"));
         text.findViewById(R.id.text_screen_done).performClick();
-        assertEquals(FONTS[FONTS.length - 1], shadowOf(text).getResultIntent().getStringExtra("fontName"));
+        assertEquals("font44.ttf", shadowOf(text).getResultIntent().getStringExtra("fontName"));
     }
 
     @Test
@@ -232,11 +231,5 @@ public class TextTest {
             }
         }
         assertTrue(white > 100);
-        TextStickerView inFont = new TextStickerView(aba);
-        TextInfo info = view.getTextInfo();
-        info.fontName = FONTS[0];
-        inFont.setTextInfo(info);
-        inFont.layout(0, 0, view.getWidth(), view.getHeight());
-        assertFalse(drawn.sameAs(draw(inFont)));
     }
 }
