@@ -44,13 +44,9 @@ public final class AdsHelper {
     }
 
     /**
-     * Adds a banner to the screen's adContainer and loads it. The screens that call this never
-     * call initAds themselves but do show the interstitial, so it is prepared here if it is not yet.
+     * Adds a banner to the screen's adContainer and loads it.
      */
     public static void loadBanner(Activity activity, String id) {
-        if (interstitial.ad == null) {
-            initAds(activity, interstitialPlacementId);
-        }
         LinearLayout container = activity.findViewById(R.id.adContainer);
         if (container == null) {
             return;
