@@ -19,6 +19,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
@@ -53,6 +54,8 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import appserver.AppListServer;
@@ -73,7 +76,12 @@ public class StartScreenTest {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        // A fetch still running when the server stops could hold up the next test's fetch, since
+        // AsyncTasks run one after another.
+        FutureTask<Void> fence = new FutureTask<>(() -> null);
+        AsyncTask.SERIAL_EXECUTOR.execute(fence);
+        fence.get(30, TimeUnit.SECONDS);
         server.stop();
     }
 
@@ -282,7 +290,7 @@ public class StartScreenTest {
     }
 
     private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {
