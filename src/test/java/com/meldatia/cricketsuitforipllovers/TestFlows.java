@@ -10,6 +10,10 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.GridView;
 
 import com.meldatia.cricketsuitforipllovers.demo.Im_StartActivity;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
@@ -21,6 +25,8 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 /** Steps that several job tests share: a picture made on disk, and the user's pick and crop. */
 public final class TestFlows {
@@ -47,6 +53,29 @@ public final class TestFlows {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds, at most the given seconds; returns it. */
+    public static boolean waitFor(BooleanSupplier condition, int seconds) {
+        for (int i = 0; i < seconds * 20 && !condition.getAsBoolean(); i++) {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            idle();
+        }
+        return condition.getAsBoolean();
+    }
+
+    /** A finger down and up on the middle of a cell of the grid. */
+    public static void tap(GridView grid, View cell) {
+        float x = (cell.getLeft() + cell.getRight()) / 2f;
+        float y = (cell.getTop() + cell.getBottom()) / 2f;
+        long t = SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
     /** The next activity started for result with this request code (others are skipped). */

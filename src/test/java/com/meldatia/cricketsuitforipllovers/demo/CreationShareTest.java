@@ -18,9 +18,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -36,7 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.InputStream;
-import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class CreationShareTest {
@@ -65,7 +61,7 @@ public class CreationShareTest {
         assertEquals(old, grid.getAdapter().getItem(2));
         assertNotNull(((ImageView) grid.getChildAt(0)).getDrawable());
 
-        tap(grid, grid.getChildAt(0));
+        TestFlows.tap(grid, grid.getChildAt(0));
         Intent share = shadowOf(creation).getNextStartedActivity();
         assertEquals(Im_Share_Activity.class.getName(), share.getComponent().getClassName());
         assertEquals(newest.getPath(), share.getStringExtra("uri"));
@@ -77,7 +73,7 @@ public class CreationShareTest {
         Activity creation = Robolectric.buildActivity(Im_MyCreationActivity.class,
                 new Intent(app, Im_MyCreationActivity.class)).setup().get();
         GridView grid = creation.findViewById(R.id.creation_grid);
-        tap(grid, grid.getChildAt(0));
+        TestFlows.tap(grid, grid.getChildAt(0));
         Activity share = Robolectric.buildActivity(Im_Share_Activity.class,
                 shadowOf(creation).getNextStartedActivity()).setup().get();
 
@@ -135,14 +131,5 @@ public class CreationShareTest {
                 assertNoFileUri((Intent) value);
             }
         }
-    }
-
-    private static void tap(GridView grid, View cell) {
-        float x = (cell.getLeft() + cell.getRight()) / 2f;
-        float y = (cell.getTop() + cell.getBottom()) / 2f;
-        long t = SystemClock.uptimeMillis();
-        grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 }

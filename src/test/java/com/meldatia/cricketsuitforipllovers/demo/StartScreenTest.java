@@ -21,11 +21,9 @@ import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.os.AsyncTask;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.MenuItem;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -35,6 +33,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonSyntaxException;
 import com.meldatia.cricketsuitforipllovers.R;
+import com.meldatia.cricketsuitforipllovers.TestFlows;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,7 +47,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -135,7 +133,7 @@ public class StartScreenTest {
         TextView name = (TextView) cell.getChildAt(1);
         assertEquals(first.name, name.getText().toString());
         assertEquals(Color.WHITE, name.getCurrentTextColor()); // readable on the dark screen
-        tap(grid, cell);
+        TestFlows.tap(grid, cell);
         Intent open = shadowOf(start).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals(first.appLink, open.getDataString());
@@ -157,7 +155,7 @@ public class StartScreenTest {
         assertEquals(8, grid.getAdapter().getCount());
         assertEquals(names(1, 8), names(Im_StartActivity.loadAppList(start, Im_StartActivity.appListKey)));
 
-        tap(grid, grid.getChildAt(0));
+        TestFlows.tap(grid, grid.getChildAt(0));
         assertEquals("Start Internet Connection", ShadowToast.getTextOfLatestToast());
         start.findViewById(R.id.btnStartRateUs).performClick();
         assertEquals("No Internet Connection Available", ShadowToast.getTextOfLatestToast());
@@ -279,26 +277,8 @@ public class StartScreenTest {
         return next.getDataString();
     }
 
-    /** A finger down and up on the middle of a cell of the grid. */
-    private static void tap(GridView grid, View cell) {
-        float x = (cell.getLeft() + cell.getRight()) / 2f;
-        float y = (cell.getTop() + cell.getBottom()) / 2f;
-        long t = SystemClock.uptimeMillis();
-        grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-    }
-
     private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
+        assertTrue(TestFlows.waitFor(condition, 30));
     }
 
     private static Set<String> names(int from, int to) {

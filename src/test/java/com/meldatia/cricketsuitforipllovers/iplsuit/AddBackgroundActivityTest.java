@@ -84,10 +84,7 @@ public class AddBackgroundActivityTest {
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            TestFlows.idle();
-        }
+        TestFlows.waitFor(done, 10);
         settle();
         assertTrue(done.getAsBoolean());
     }

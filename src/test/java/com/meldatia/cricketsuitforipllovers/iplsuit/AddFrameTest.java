@@ -178,11 +178,7 @@ public class AddFrameTest {
         View canvas = frame.findViewById(R.id.rl_edit_photo_container);
 
         frame.findViewById(R.id.im_btn_save).performClick();
-        for (int i = 0; i < 200 && !frame.isFinishing(); i++) {
-            Thread.sleep(50);
-            TestFlows.idle();
-        }
-        assertTrue(frame.isFinishing());
+        assertTrue(TestFlows.waitFor(frame::isFinishing, 10));
         Intent share = shadowOf(frame).getNextStartedActivity();
         assertEquals(Im_Share_Activity.class.getName(), share.getComponent().getClassName());
         File saved = new File(share.getStringExtra("uri"));

@@ -77,11 +77,7 @@ public class FeatherActivityTest {
 
     /** Runs the main looper until the check holds (at most 10 s). */
     private static boolean waitFor(BooleanSupplier check) throws InterruptedException {
-        for (int i = 0; i < 200 && !check.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            TestFlows.idle();
-        }
-        return check.getAsBoolean();
+        return TestFlows.waitFor(check, 10);
     }
 
     @Test

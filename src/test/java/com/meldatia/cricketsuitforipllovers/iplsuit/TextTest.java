@@ -57,10 +57,7 @@ public class TextTest {
         }
         AddBackgroundActivity aba = Robolectric.buildActivity(AddBackgroundActivity.class,
                 new Intent(any, AddBackgroundActivity.class)).setup().get();
-        for (int i = 0; i < 200 && aba.editCanvas.getChildCount() == 0; i++) {
-            Thread.sleep(50);
-            TestFlows.idle();
-        }
+        TestFlows.waitFor(() -> aba.editCanvas.getChildCount() != 0, 10);
         assertEquals(1, aba.editCanvas.getChildCount());
         return aba;
     }
