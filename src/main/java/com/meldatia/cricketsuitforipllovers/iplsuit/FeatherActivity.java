@@ -659,13 +659,14 @@ public class FeatherActivity extends Activity implements View.OnClickListener {
 
         /**
          * Feathering runs only when the finger is released, not while dragging. Progress 0 shows
-         * the shared bitmap directly without a thread. The one-element array carries the worker's
-         * result to the dismiss listener, which sets it on screen and in resultBitmap so a later
-         * save uses it.
+         * the shared bitmap directly without a thread and keeps it in resultBitmap. The one-element
+         * array carries the worker's result to the dismiss listener, which sets it on screen and in
+         * resultBitmap so a later save uses it.
          */
         public void onStopTrackingTouch(SeekBar seekBar) {
             if(seekBar.getProgress() == 0) {
                 mainImageView.setImageBitmap(SharedImageState.sharedBitmap);
+                FeatherActivity.resultBitmap = SharedImageState.sharedBitmap;
             }
             else {
                 final FeatherActivity activity = FeatherActivity.this;

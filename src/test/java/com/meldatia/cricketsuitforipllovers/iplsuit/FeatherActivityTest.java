@@ -11,6 +11,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -101,6 +102,14 @@ public class FeatherActivityTest {
         release(bar, 0);
         assertEquals(cut, shown(feather));
         assertEquals(Color.RED, shown(feather).getPixel(0, h / 2));
+        // Save and continue writes the plain edge that is shown, not the last feathered one.
+        while (shadowOf(feather).getNextStartedActivity() != null) {
+        }
+        feather.findViewById(0x7f080176).performClick();
+        assertTrue(waitFor(() -> shadowOf(feather).peekNextStartedActivity() != null));
+        File[] saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM),
+                feather.getString(R.string.app_name)).listFiles();
+        assertEquals(Color.RED, BitmapFactory.decodeFile(saved[0].getPath()).getPixel(0, 100));
     }
 
     @Test
@@ -153,8 +162,11 @@ public class FeatherActivityTest {
         SeekBar bar = feather.findViewById(R.id.feather_seekBar);
         release(bar, 16);
         assertTrue(waitFor(() -> shown(feather) == null));
-        release(bar, 0);
-        assertEquals(SharedImageState.sharedBitmap, shown(feather));
+        // The arrow keys move the bar to 0 without a release, so nothing is feathered or reset.
+        while (bar.getProgress() > 0) {
+            bar.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
+        }
+        assertEquals(null, shown(feather));
         // The save at 300 fails on the missing feathered bitmap; the retry at 270 uses the plain one.
         while (shadowOf(feather).getNextStartedActivity() != null) {
         }
