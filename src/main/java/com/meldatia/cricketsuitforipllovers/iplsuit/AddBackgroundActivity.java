@@ -1180,7 +1180,7 @@ public class AddBackgroundActivity extends Activity
             hideAllBorders();
             deleteButton.setVisibility(View.GONE);
             flipButton.setVisibility(View.GONE);
-            if (optionsPanel.getVisibility() == View.GONE) {
+            if (optionsPanel.getVisibility() != View.GONE) {
                 optionsPanel.setVisibility(View.GONE);
                 optionsPanel.startAnimation(slideOutAnimation);
             }

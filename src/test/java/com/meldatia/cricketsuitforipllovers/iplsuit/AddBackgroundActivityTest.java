@@ -110,8 +110,15 @@ public class AddBackgroundActivityTest {
     }
 
     private static void tap(View v) {
-        touch(v, MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f);
-        touch(v, MotionEvent.ACTION_UP, v.getWidth() / 2f, v.getHeight() / 2f);
+        tap(v, v.getWidth() / 2f, v.getHeight() / 2f);
+    }
+
+    /** Taps (x, y) of v through its window, so the view on top there gets it. */
+    private static void tap(View v, float x, float y) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        touch(v.getRootView(), MotionEvent.ACTION_DOWN, at[0] + x, at[1] + y);
+        touch(v.getRootView(), MotionEvent.ACTION_UP, at[0] + x, at[1] + y);
         settle();
     }
 
@@ -161,6 +168,7 @@ public class AddBackgroundActivityTest {
         before = s.getPixel(s.getWidth() / 2, s.getHeight() / 2);
         for (int id : centre) {
             a.findViewById(id).performClick();
+            settle();
             s = shot(a);
             int now = s.getPixel(s.getWidth() / 2, s.getHeight() / 2);
             assertNotEquals(a.getResources().getResourceEntryName(id), before, now);
@@ -248,8 +256,14 @@ public class AddBackgroundActivityTest {
     public void barsRenderPhotoBrighterWithMoreContrastAndGreyer() throws Exception {
         AddBackgroundActivity a = open();
         GpuImageView photo = (GpuImageView) a.editCanvas.getChildAt(0);
+        View panel = a.findViewById(R.id.layout_options_panel);
         tap(photo);
-        assertEquals(View.VISIBLE, a.findViewById(R.id.layout_options_panel).getVisibility());
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        // The empty canvas clears the selection and the bars go; the photo's middle brings them back.
+        tap(a.editCanvas, 5, a.editCanvas.getHeight() / 2f);
+        assertEquals(View.GONE, panel.getVisibility());
+        tap(photo);
+        assertEquals(View.VISIBLE, panel.getVisibility());
         release(a, R.id.seek_bar_brightness, 40);
         int c = shot(a).getPixel(photo.getLeft() + 75, photo.getTop() + 150);
         assertEquals(Color.rgb(138, 148, 158), c);

@@ -133,9 +133,9 @@ public class AddFrameTest {
         ViewGroup stickers = (ViewGroup) frame.findViewById(R.id.rl_sticker);
         assertEquals(2, stickers.getChildCount());
 
-        TextTest.drag(first, 30, 40);
-        assertEquals(30, first.getX(), 0.5f);
-        assertEquals(40, first.getY(), 0.5f);
+        TextTest.drag(second, 30, 40);
+        assertEquals(30, second.getX(), 0.5f);
+        assertEquals(40, second.getY(), 0.5f);
 
         tap(second, 5, second.getHeight() - 5);
         assertTrue(showsControls(second));

@@ -89,12 +89,19 @@ public class TextTest {
         e.recycle();
     }
 
-    /** Presses at (10, 10) and releases at (10 + dx, 10 + dy); (0, 0) is a tap. */
+    /**
+     * Presses the middle of v through its window, so the view on top there gets it, and releases
+     * (dx, dy) further; (0, 0) is a tap.
+     */
     static void drag(View v, float dx, float dy) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        View window = v.getRootView();
         long t = SystemClock.uptimeMillis();
-        touch(v, MotionEvent.ACTION_DOWN, 10, 10, t);
-        touch(v, MotionEvent.ACTION_MOVE, 10 + dx, 10 + dy, t + 20);
-        touch(v, MotionEvent.ACTION_UP, 10 + dx, 10 + dy, t + 40);
+        touch(window, MotionEvent.ACTION_DOWN, x, y, t);
+        touch(window, MotionEvent.ACTION_MOVE, x + dx, y + dy, t + 20);
+        touch(window, MotionEvent.ACTION_UP, x + dx, y + dy, t + 40);
     }
 
     static Bitmap draw(View v) {
