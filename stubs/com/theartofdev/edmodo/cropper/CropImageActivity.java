@@ -1,8 +1,9 @@
 // Stand-in for Android-Image-Cropper's CropImageActivity (the library is not served here). It has no
-// crop window: on start it crops at once, taking the largest centred rectangle of the fixed aspect
-// ratio (the whole picture when the aspect is free), scales it into the min/max crop size bounds
-// (0 = no bound), writes it as a PNG to the cache dir and finishes with RESULT_OK and the file's uri
-// (read back with unnamed.CropHelper.getResult). Any failure finishes with RESULT_CANCELED.
+// crop window: on start it turns the picture upright by its EXIF orientation and crops at once,
+// taking the largest centred rectangle of the fixed aspect ratio (the whole picture when the aspect
+// is free), scales it into the min/max crop size bounds (0 = no bound), writes it as a PNG to the
+// cache dir and finishes with RESULT_OK and the file's uri (read back with
+// unnamed.CropHelper.getResult). Any failure finishes with RESULT_CANCELED.
 package com.theartofdev.edmodo.cropper;
 
 import android.app.Activity;
@@ -10,8 +11,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Bundle;
 
@@ -52,6 +55,7 @@ public class CropImageActivity extends Activity {
             if (picture == null) {
                 throw new IllegalArgumentException("cannot decode " + source);
             }
+            picture = upright(picture, source);
             Bitmap cropped = crop(picture,
                     intent.getBooleanExtra(EXTRA_FIX_ASPECT, false),
                     intent.getIntExtra(EXTRA_ASPECT_X, 1), intent.getIntExtra(EXTRA_ASPECT_Y, 1),
@@ -72,6 +76,28 @@ public class CropImageActivity extends Activity {
             setResult(RESULT_CANCELED);
         }
         finish();
+    }
+
+    /** Turns the picture upright by its file's EXIF orientation; without one it stays as decoded. */
+    private static Bitmap upright(Bitmap picture, Uri source) {
+        int orientation = ExifInterface.ORIENTATION_NORMAL;
+        try {
+            orientation = new ExifInterface(source.getPath())
+                    .getAttributeInt(ExifInterface.TAG_ORIENTATION, orientation);
+        } catch (Exception e) {
+            // Not a readable file (a content uri, for one).
+        }
+        Matrix turn = new Matrix();
+        if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
+            turn.postRotate(90);
+        } else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
+            turn.postRotate(180);
+        } else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
+            turn.postRotate(270);
+        } else {
+            return picture;
+        }
+        return Bitmap.createBitmap(picture, 0, 0, picture.getWidth(), picture.getHeight(), turn, true);
     }
 
     /**

@@ -33,7 +33,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import unnamed.CropHelper;
-import unnamed.ImageUtils;
 import unnamed.SharedImageState;
 
 @RunWith(RobolectricTestRunner.class)
@@ -113,7 +112,7 @@ public class PickAndCropTest {
     }
 
     @Test
-    public void jpegWithExifRotationLoadsUpright() throws Exception {
+    public void jpegWithExifRotationReachesTheEraserUpright() throws Exception {
         Bitmap landscape = BitmapFactory.decodeFile(TestFlows.writePicture("e.png", 300, 200).getPath());
         File jpeg = new File(RuntimeEnvironment.getApplication().getCacheDir(), "e.jpg");
         try (FileOutputStream out = new FileOutputStream(jpeg)) {
@@ -122,12 +121,15 @@ public class PickAndCropTest {
         ExifInterface exif = new ExifInterface(jpeg.getPath());
         exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
         exif.saveAttributes();
-        // Sampled to a longer side of 150, then turned a quarter clockwise: red on top, blue below.
-        Bitmap loaded = ImageUtils.loadBitmap(Uri.fromFile(jpeg), RuntimeEnvironment.getApplication(), 150);
-        assertEquals(100, loaded.getWidth());
-        assertEquals(150, loaded.getHeight());
-        assertReddish(loaded.getPixel(50, 10), true);
-        assertReddish(loaded.getPixel(50, 140), false);
+        // Turned a quarter clockwise: 200 x 300, red on top, blue below.
+        Im_StartActivity start = Robolectric.buildActivity(Im_StartActivity.class).setup().get();
+        Intent next = TestFlows.pickAndCrop(start, R.id.btnStartedit, jpeg);
+        assertEquals(EraserActivity.class.getName(), next.getComponent().getClassName());
+        Bitmap received = SharedImageState.sharedBitmap;
+        assertEquals(200, received.getWidth());
+        assertEquals(300, received.getHeight());
+        assertReddish(received.getPixel(100, 20), true);
+        assertReddish(received.getPixel(100, 280), false);
     }
 
     private static void assertReddish(int pixel, boolean red) {
