@@ -9,6 +9,7 @@ package android.support.design.widget;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -51,9 +52,12 @@ public class TabLayout extends LinearLayout {
             return this;
         }
 
-        /** setIcon */
+        /** setIcon: shown 24 dp square above the text, as the library's tabs show it. */
         public e a(int resId) {
-            view.setCompoundDrawablesWithIntrinsicBounds(0, resId, 0, 0);
+            Drawable icon = view.getResources().getDrawable(resId, null);
+            int size = Math.round(24 * view.getResources().getDisplayMetrics().density);
+            icon.setBounds(0, 0, size, size);
+            view.setCompoundDrawables(null, icon, null, null);
             return this;
         }
 

@@ -14,6 +14,8 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.ExifInterface;
 import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.meldatia.cricketsuitforipllovers.R;
@@ -33,19 +35,43 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import unnamed.CropHelper;
+import unnamed.EraseView;
 import unnamed.SharedImageState;
 
 @RunWith(RobolectricTestRunner.class)
 public class PickAndCropTest {
 
     @Test
-    public void startEditCropsFreeAndOpensEraser() throws Exception {
-        Im_StartActivity start = Robolectric.buildActivity(Im_StartActivity.class).setup().get();
-        Intent next = TestFlows.pickAndCrop(start, R.id.btnStartedit, TestFlows.writePicture("p.png", 300, 200));
-        assertEquals(EraserActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(300, SharedImageState.sharedBitmap.getWidth());
-        assertEquals(200, SharedImageState.sharedBitmap.getHeight());
-        Robolectric.buildActivity(EraserActivity.class, next).setup();
+    public void startEditCropsFreeAndOpensEraserOnTheWholePicture() throws Exception {
+        for (int[] size : new int[][]{{300, 200}, {200, 300}}) {
+            Im_StartActivity start = Robolectric.buildActivity(Im_StartActivity.class).setup().get();
+            Intent next = TestFlows.pickAndCrop(start, R.id.btnStartedit, TestFlows.writePicture("p.png", size[0], size[1]));
+            assertEquals(EraserActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals(size[0], SharedImageState.sharedBitmap.getWidth());
+            assertEquals(size[1], SharedImageState.sharedBitmap.getHeight());
+            EraserActivity eraser = Robolectric.buildActivity(EraserActivity.class, next).setup().get();
+            TestFlows.idle();
+            assertEquals(View.GONE, eraser.findViewById(R.id.ll_shape_canvas).getVisibility());
+            assertWholePictureShows(eraser);
+            // Each tab swaps the panels inside the bar; the canvas keeps the height it was sized to.
+            ViewGroup tabs = eraser.findViewById(R.id.tabs);
+            for (int i = 0; i < tabs.getChildCount(); i++) {
+                tabs.getChildAt(i).performClick();
+                TestFlows.idle();
+                assertWholePictureShows(eraser);
+            }
+        }
+    }
+
+    /** The picture, drawn centred in the EraseView, lies inside it and inside the canvas that clips it. */
+    private static void assertWholePictureShows(EraserActivity eraser) {
+        ViewGroup canvas = eraser.findViewById(R.id.ll_canvas);
+        EraseView view = (EraseView) canvas.getChildAt(0);
+        int left = (view.getWidth() - view.imageWidth) / 2;
+        int top = (view.getHeight() - view.imageHeight) / 2;
+        assertTrue(left >= 0 && top >= 0);
+        assertTrue(view.getLeft() + left >= 0 && view.getLeft() + left + view.imageWidth <= canvas.getWidth());
+        assertTrue(view.getTop() + top >= 0 && view.getTop() + top + view.imageHeight <= canvas.getHeight());
     }
 
     @Test
