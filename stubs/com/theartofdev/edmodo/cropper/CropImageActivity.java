@@ -9,19 +9,17 @@ package com.theartofdev.edmodo.cropper;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
-import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Rect;
-import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Bundle;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
+
+import unnamed.ImageUtils;
 
 public class CropImageActivity extends Activity {
     public static final String EXTRA_SOURCE = "CROP_IMAGE_EXTRA_SOURCE";
@@ -45,17 +43,8 @@ public class CropImageActivity extends Activity {
         }
         try {
             Uri source = intent.getParcelableExtra(EXTRA_SOURCE);
-            Bitmap picture;
-            InputStream in = getContentResolver().openInputStream(source);
-            try {
-                picture = BitmapFactory.decodeStream(in);
-            } finally {
-                in.close();
-            }
-            if (picture == null) {
-                throw new IllegalArgumentException("cannot decode " + source);
-            }
-            picture = upright(picture, source);
+            // Whole, and turned upright by a file's EXIF orientation; a failed decode throws.
+            Bitmap picture = ImageUtils.loadBitmap(source, this, Integer.MAX_VALUE);
             Bitmap cropped = crop(picture,
                     intent.getBooleanExtra(EXTRA_FIX_ASPECT, false),
                     intent.getIntExtra(EXTRA_ASPECT_X, 1), intent.getIntExtra(EXTRA_ASPECT_Y, 1),
@@ -76,28 +65,6 @@ public class CropImageActivity extends Activity {
             setResult(RESULT_CANCELED);
         }
         finish();
-    }
-
-    /** Turns the picture upright by its file's EXIF orientation; without one it stays as decoded. */
-    private static Bitmap upright(Bitmap picture, Uri source) {
-        int orientation = ExifInterface.ORIENTATION_NORMAL;
-        try {
-            orientation = new ExifInterface(source.getPath())
-                    .getAttributeInt(ExifInterface.TAG_ORIENTATION, orientation);
-        } catch (Exception e) {
-            // Not a readable file (a content uri, for one).
-        }
-        Matrix turn = new Matrix();
-        if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
-            turn.postRotate(90);
-        } else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
-            turn.postRotate(180);
-        } else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
-            turn.postRotate(270);
-        } else {
-            return picture;
-        }
-        return Bitmap.createBitmap(picture, 0, 0, picture.getWidth(), picture.getHeight(), turn, true);
     }
 
     /**
