@@ -81,6 +81,16 @@ public class FeatherActivityTest {
         return TestFlows.waitFor(check, 10);
     }
 
+    /** Presses Save and continue, waits for the next screen to start, returns the files in DCIM/<app name>. */
+    private static File[] saveAndContinue(FeatherActivity feather) throws InterruptedException {
+        while (shadowOf(feather).getNextStartedActivity() != null) {
+        }
+        feather.findViewById(0x7f080176).performClick();
+        assertTrue(waitFor(() -> shadowOf(feather).peekNextStartedActivity() != null));
+        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM),
+                feather.getString(R.string.app_name)).listFiles();
+    }
+
     @Test
     public void featherBarSoftensTheEdgeAndZeroShowsItPlain() throws Exception {
         FeatherActivity feather = openFeather(TestFlows.writePicture("f.png", 300, 200), false);
@@ -103,12 +113,7 @@ public class FeatherActivityTest {
         assertEquals(cut, shown(feather));
         assertEquals(Color.RED, shown(feather).getPixel(0, h / 2));
         // Save and continue writes the plain edge that is shown, not the last feathered one.
-        while (shadowOf(feather).getNextStartedActivity() != null) {
-        }
-        feather.findViewById(0x7f080176).performClick();
-        assertTrue(waitFor(() -> shadowOf(feather).peekNextStartedActivity() != null));
-        File[] saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM),
-                feather.getString(R.string.app_name)).listFiles();
+        File[] saved = saveAndContinue(feather);
         assertEquals(Color.RED, BitmapFactory.decodeFile(saved[0].getPath()).getPixel(0, 100));
     }
 
@@ -125,14 +130,9 @@ public class FeatherActivityTest {
         while (Color.alpha(cut.getPixel(cut.getWidth() / 4, last + 1)) == 0) {
             last++;
         }
-        while (shadowOf(feather).getNextStartedActivity() != null) {
-        }
-        feather.findViewById(0x7f080176).performClick();
-        assertTrue(waitFor(() -> shadowOf(feather).peekNextStartedActivity() != null));
+        File[] saved = saveAndContinue(feather);
         Intent next = shadowOf(feather).getNextStartedActivity();
         assertEquals(AddBackgroundActivity.class.getName(), next.getComponent().getClassName());
-        File[] saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM),
-                feather.getString(R.string.app_name)).listFiles();
         assertEquals(1, saved.length);
         assertTrue(saved[0].getName().endsWith(".png"));
         // Full size of the original (the 300 x 200 crop), not the screen-size cut-out.
@@ -168,13 +168,8 @@ public class FeatherActivityTest {
         }
         assertEquals(null, shown(feather));
         // The save at 300 fails on the missing feathered bitmap; the retry at 270 uses the plain one.
-        while (shadowOf(feather).getNextStartedActivity() != null) {
-        }
-        feather.findViewById(0x7f080176).performClick();
-        assertTrue(waitFor(() -> shadowOf(feather).peekNextStartedActivity() != null));
+        File[] saved = saveAndContinue(feather);
         assertEquals(270, FeatherActivity.imageSize);
-        File[] saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM),
-                feather.getString(R.string.app_name)).listFiles();
         Bitmap png = BitmapFactory.decodeFile(saved[0].getPath());
         assertEquals(270, png.getWidth());
         assertEquals(27, png.getHeight());
