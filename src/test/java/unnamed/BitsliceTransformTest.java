@@ -1,20 +1,21 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Random;
 import java.util.function.Function;
 import org.junit.Test;
 
 /**
- * J36: each transform runs its boolean network on the long fields of a CipherState; bit position i
- * of every field is one lane. 64 inputs packed one to a lane must give, lane by lane, what each
- * input gives when it fills the whole state alone.
+ * J36: each transform runs its boolean network on the long fields of a CipherState, and seeded
+ * inputs must give the output that the network gives today. The expected values were recorded
+ * from the first commit's three networks (the method's rename aside), with the fields in name
+ * order. A wrong or dropped step can leave a single input's 64 lanes unchanged, hence four inputs.
  */
 public class BitsliceTransformTest {
     private static final List<Field> FIELDS = new ArrayList<>();
@@ -26,57 +27,41 @@ public class BitsliceTransformTest {
                 FIELDS.add(f);
             }
         }
+        FIELDS.sort(Comparator.comparing(Field::getName));
     }
 
-    /** Sets the fields to entry, runs the transform once, returns the fields. */
-    private static long[] run(Function<CipherState, BlockTransform> factory, long[] entry) throws Exception {
-        CipherState state = new CipherState();
-        for (int i = 0; i < FIELDS.size(); i++) {
-            FIELDS.get(i).setLong(state, entry[i]);
-        }
-        factory.apply(state).transformBlock(new byte[16], new byte[16]);
-        long[] out = new long[FIELDS.size()];
-        for (int i = 0; i < out.length; i++) {
-            out[i] = FIELDS.get(i).getLong(state);
-        }
-        return out;
-    }
-
-    private static void assertLanesIndependent(Function<CipherState, BlockTransform> factory) throws Exception {
-        int n = FIELDS.size();
-        long[] packed = new Random(36).longs(n).toArray();
-        long[] out = run(factory, packed);
-        boolean changed = false, mixed = false;
-        for (int i = 0; i < n; i++) {
-            changed |= out[i] != packed[i];
-            mixed |= out[i] != 0 && out[i] != -1;
-        }
-        assertTrue("the network must change the state", changed);
-        assertTrue("different inputs must give different outputs", mixed);
-        for (int lane = 0; lane < 64; lane++) {
-            long[] alone = new long[n];
-            for (int i = 0; i < n; i++) {
-                alone[i] = -(packed[i] >>> lane & 1);
+    /**
+     * Runs the transform once on each of four inputs drawn in turn from Random(36), 256 lanes in
+     * all, and returns Arrays.hashCode of all output fields, input after input.
+     */
+    private static int run(Function<CipherState, BlockTransform> factory) throws Exception {
+        Random random = new Random(36);
+        int hash = 1;
+        for (int input = 0; input < 4; input++) {
+            CipherState state = new CipherState();
+            for (Field f : FIELDS) {
+                f.setLong(state, random.nextLong());
             }
-            long[] outAlone = run(factory, alone);
-            for (int i = 0; i < n; i++) {
-                assertEquals(FIELDS.get(i).getName() + " lane " + lane, -(out[i] >>> lane & 1), outAlone[i]);
+            factory.apply(state).transformBlock(new byte[16], new byte[16]);
+            for (Field f : FIELDS) {
+                hash = 31 * hash + Long.hashCode(f.getLong(state));
             }
         }
+        return hash;
     }
 
     @Test
-    public void bitslicedRoundKeepsLanesIndependent() throws Exception {
-        assertLanesIndependent(s -> new BitslicedRound(s, (byte) 0));
+    public void bitslicedRoundGivesTheRecordedOutput() throws Exception {
+        assertEquals(33851194, run(s -> new BitslicedRound(s, (byte) 0)));
     }
 
     @Test
-    public void stateTransformKeepsLanesIndependent() throws Exception {
-        assertLanesIndependent(s -> new StateTransform(s, (byte) 0));
+    public void stateTransformGivesTheRecordedOutput() throws Exception {
+        assertEquals(1409894570, run(s -> new StateTransform(s, (byte) 0)));
     }
 
     @Test
-    public void bitsliceBlockTransformKeepsLanesIndependent() throws Exception {
-        assertLanesIndependent(s -> new BitsliceBlockTransform(s, (byte) 0));
+    public void bitsliceBlockTransformGivesTheRecordedOutput() throws Exception {
+        assertEquals(1605374322, run(s -> new BitsliceBlockTransform(s, (byte) 0)));
     }
 }
