@@ -92,6 +92,7 @@ public class Im_StartActivity extends Activity {
     private ImageView menuImage;
     private AppAdapter appAdapter;
     private NativeAd nativeAd;
+    private AsyncTask<Object, Object, Object> appListLoader;
     private Uri selectedImageUri, cameraImageUri;
     boolean addFrameMode;
     boolean loadedFromServer = false;
@@ -251,6 +252,7 @@ public class Im_StartActivity extends Activity {
         AppEventsLogger.activateApp(this);
 
         final NativeAd ad = new NativeAd(this, AdsHelper.adPlacementId);
+        nativeAd = ad;
         ad.setAdListener(new AdListener() {
             @Override
             public final void onAdClicked(Ad arg0) {
@@ -363,7 +365,8 @@ public class Im_StartActivity extends Activity {
             public final void onItemClick(AdapterView<?> p1, View p2, int p3, long p4) {
                 if (AdsHelper.isNetworkAvailable(Im_StartActivity.this)) {
                     try {
-                        Uri temp = Uri.parse(featuredApps.get(p3).appLink.toString());
+                        // The grid may be bound to the stored list, so the tapped item comes from it.
+                        Uri temp = Uri.parse(((AppItem) p1.getItemAtPosition(p3)).appLink.toString());
                         startActivity(new Intent(Intent.ACTION_VIEW, temp));
                     } catch (Exception e) {
                     }
@@ -378,7 +381,7 @@ public class Im_StartActivity extends Activity {
         if (featuredApps.size() != 0) {
             bindGrid(this);
         } else if (isNetworkAvailable(this)) {
-            new AppListLoader(AdsHelper.appListUrl, this).execute(new String[0]);
+            appListLoader = new AppListLoader(AdsHelper.appListUrl, this).execute(new String[0]);
         } else {
             loadedFromServer = false;
             if (loadAppList(this, appListKey) != null) {
@@ -578,7 +581,9 @@ public class Im_StartActivity extends Activity {
             ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo wifiNetworkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             NetworkInfo mobileNetworkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-            if (wifiNetworkInfo.isAvailable() == true || mobileNetworkInfo.isAvailable() == true) {
+            // A device without a mobile radio (or without Wi-Fi) has no info for that type.
+            if ((wifiNetworkInfo != null && wifiNetworkInfo.isAvailable() == true)
+                    || (mobileNetworkInfo != null && mobileNetworkInfo.isAvailable() == true)) {
                 Log.d("Network Available ", "Flag No 1");
                 if (isNetworkAvailable(context)) {
                     Log.d("Network Available ", "Flag No 2");
@@ -588,13 +593,16 @@ public class Im_StartActivity extends Activity {
                     new Handler().postDelayed(new Runnable() {
                         public final void run() {
 
-                            if (!loadedFromServer) {
+                            // Nothing runs once the activity is gone, and no second loader starts
+                            // while one is still filling the lists.
+                            if (!loadedFromServer && !activity.isFinishing() && !activity.isDestroyed()
+                                    && (appListLoader == null || appListLoader.getStatus() != AsyncTask.Status.RUNNING)) {
                                 if (isNetworkAvailable(context)) {
                                     try {
                                         // An empty featuredApps triggers a new fetch, while a
                                         // filled one is only rebound to the grid.
                                         if (featuredApps.size() == 0) {
-                                            new AppListLoader(AdsHelper.appListUrl, context).execute(new String[0]);
+                                            appListLoader = new AppListLoader(AdsHelper.appListUrl, context).execute(new String[0]);
                                         } else {
                                             activity.bindGrid(context);
                                         }
