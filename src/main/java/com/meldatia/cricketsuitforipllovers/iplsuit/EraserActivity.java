@@ -36,7 +36,7 @@ import com.meldatia.cricketsuitforipllovers.demo.Im_StartActivity;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 import unnamed.AdRequest;
 import unnamed.AdSize;
@@ -487,15 +487,15 @@ public class EraserActivity extends BaseActivity {
                         // the other.
                         if (getIntent().hasExtra("cropfile")) {
 
-                            try {
+                            try (FileInputStream stream = new FileInputStream(new
+                                    File(getIntent().getStringExtra("cropfile"), "profile.png"))) {
 
 
                                 // If the file is missing, the exception is logged and bitmap keeps
                                 // the screen-fitted image from onCreate.
-                                bitmap = BitmapFactory.decodeStream(new FileInputStream(new
-                                        File(getIntent().getStringExtra("cropfile"), "profile.png")));
+                                bitmap = BitmapFactory.decodeStream(stream);
 
-                            } catch (FileNotFoundException e) {
+                            } catch (IOException e) {
                                 e.printStackTrace();
                             }
 
@@ -563,7 +563,7 @@ public class EraserActivity extends BaseActivity {
                                         // The blocks below are in the order move, size, drag,
                                         // zoom. The cases 0 to 3 in the listener assume that
                                         // order.
-                                        tabLayout.setSelectedTabIndicatorColor(R.drawable.tab_indicator);
+                                        tabLayout.setSelectedTabIndicatorColor(getResources().getColor(R.color.txt_color_default));
                                         TabLayout.e tab_name = tabLayout.a();
                                         tab_name.a(getResources().getString(R.string.action_move));
                                         tab_name.a(R.drawable.ic_swap);
@@ -894,7 +894,7 @@ public class EraserActivity extends BaseActivity {
                                         // This replaces the circle space of 20 set above with
                                         // whatever the circle bar holds.
                                         eraserView.setCircleSpace(circleSeekBar.getProgress());
-                                        circleText.setText(circleSeekBar.getProgress() / 2 + "");
+                                        circleText.setText(circleSeekBar.getProgress() / 4 + "");
                                         smoothText.setText(smoothSeekBar.getProgress() / 2 + "");
                                         // Each bar's progress drawable must be a LayerDrawable
                                         // with progress, secondary progress and background layers.
@@ -948,10 +948,12 @@ public class EraserActivity extends BaseActivity {
                                 ContextWrapper cw = new ContextWrapper(getApplicationContext());
                                 File directory = cw.getDir("imageDir", Context.MODE_PRIVATE);
 
-                                bitmap = BitmapFactory.decodeStream(new FileInputStream(new
-                                        File(directory, "profile.png")));
+                                try (FileInputStream stream = new FileInputStream(new
+                                        File(directory, "profile.png"))) {
+                                    bitmap = BitmapFactory.decodeStream(stream);
+                                }
 
-                            } catch (FileNotFoundException e) {
+                            } catch (IOException e) {
                                 e.printStackTrace();
                             }
 
@@ -991,7 +993,7 @@ public class EraserActivity extends BaseActivity {
                                     eraserView.setCircleSpace(20);
                                     try {
 
-                                        tabLayout.setSelectedTabIndicatorColor(R.drawable.tab_indicator);
+                                        tabLayout.setSelectedTabIndicatorColor(getResources().getColor(R.color.txt_color_default));
                                         TabLayout.e tab_name = tabLayout.a();
                                         tab_name.a(getResources().getString(R.string.action_move));
                                         tab_name.a(R.drawable.ic_swap);
@@ -1262,7 +1264,7 @@ public class EraserActivity extends BaseActivity {
                                         Log.e("TAG", "sb_offset:==>" + circleSeekBar.getProgress() / 2);
 
                                         eraserView.setCircleSpace(circleSeekBar.getProgress());
-                                        circleText.setText(circleSeekBar.getProgress() / 2 + "");
+                                        circleText.setText(circleSeekBar.getProgress() / 4 + "");
                                         smoothText.setText(smoothSeekBar.getProgress() / 2 + "");
                                         tintSeekBar(smoothSeekBar, getResources().getColor(R.color.txt_color_default));
                                         tintSeekBar(circleSeekBar, getResources().getColor(R.color.txt_color_default));

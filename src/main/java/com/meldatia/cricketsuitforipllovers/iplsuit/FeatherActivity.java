@@ -193,7 +193,12 @@ public class FeatherActivity extends Activity implements View.OnClickListener {
                     }
 
                     Log.d("", "Can\'t create directory to save image.");
-                    Toast.makeText(FeatherActivity.this.getApplicationContext(), "Can\'t create directory to save image.", 1).show();
+                    FeatherActivity.this.runOnUiThread(new Runnable() {
+                        public void run() {
+                            Toast.makeText(FeatherActivity.this.getApplicationContext(), "Can\'t create directory to save image.", 1).show();
+                        }
+                    });
+                    progressDialog.dismiss();
                 }
                 catch(Exception e) {
                     e.printStackTrace();
@@ -335,11 +340,13 @@ public class FeatherActivity extends Activity implements View.OnClickListener {
      * Loads the source at size, scales resultBitmap to match it, merges the two and writes a PNG.
      * After an out-of-memory or other throwable, resultBitmap is rebuilt from
      * EraserActivity.bitmap. The loop then retries at 90% of size, but only while thirdSizeEnabled
-     * is false and nothing has been written. Example: 2000, 1800, 1620, 1458 and so on.
+     * is false and nothing has been written. Example: 2000, 1800, 1620, 1458 and so on, down to
+     * 1; at 0 it gives up with saveSucceeded still false.
      */
     private void savePngImage(File file, int size) {
-        // Retries with a smaller size while saving fails and the smallest size was not chosen
-        while(true) {
+        // Retries with a smaller size while saving fails and the smallest size was not chosen,
+        // until the size reaches 0
+        while(size > 0) {
             FeatherActivity.imageSize = size;
             Log.i("texting", "In savePNGImage " + size);
             Bitmap loaded = null;
@@ -354,12 +361,12 @@ public class FeatherActivity extends Activity implements View.OnClickListener {
                     file.createNewFile();
                 }
 
-                FileOutputStream stream = new FileOutputStream(file);
-                // PNG ignores the quality value and keeps transparency. This is why savePng is
-                // passed to the share screen as "showTbg".
-                FeatherActivity.resultBitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
-                stream.flush();
-                stream.close();
+                try(FileOutputStream stream = new FileOutputStream(file)) {
+                    // PNG ignores the quality value and keeps transparency. This is why savePng is
+                    // passed to the share screen as "showTbg".
+                    FeatherActivity.resultBitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+                    stream.flush();
+                }
                 this.saveSucceeded = true;
                 // Asks the media scanner to index the new file so it appears in the gallery.
                 this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file)));
@@ -438,8 +445,9 @@ public class FeatherActivity extends Activity implements View.OnClickListener {
      * is recycled after a successful write.
      */
     private void saveJpg(File file, int size) {
-        // Retries with a smaller size while saving fails and the smallest size was not chosen
-        while(true) {
+        // Retries with a smaller size while saving fails and the smallest size was not chosen,
+        // until the size reaches 0
+        while(size > 0) {
             Log.i("texting", "In saveJPGImage " + size);
             Bitmap loaded = null;
             try {
@@ -476,10 +484,10 @@ public class FeatherActivity extends Activity implements View.OnClickListener {
                     file.createNewFile();
                 }
 
-                FileOutputStream stream = new FileOutputStream(file);
-                output.compress(Bitmap.CompressFormat.JPEG, 100, stream);
-                stream.flush();
-                stream.close();
+                try(FileOutputStream stream = new FileOutputStream(file)) {
+                    output.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+                    stream.flush();
+                }
                 output.recycle();
                 this.overlayBitmap.recycle();
                 this.saveSucceeded = true;

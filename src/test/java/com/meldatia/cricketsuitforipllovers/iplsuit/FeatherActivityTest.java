@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -26,8 +27,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 import unnamed.EraseView;
@@ -173,6 +177,41 @@ public class FeatherActivityTest {
         Bitmap png = BitmapFactory.decodeFile(saved[0].getPath());
         assertEquals(270, png.getWidth());
         assertEquals(27, png.getHeight());
+    }
+
+    /** Presses Save and continue; the progress dialog must close. */
+    private static void saveAndWaitForTheDialog(FeatherActivity feather) throws InterruptedException {
+        while (shadowOf(feather).getNextStartedActivity() != null) {
+        }
+        feather.findViewById(0x7f080176).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(waitFor(() -> !progress.isShowing()));
+    }
+
+    private static File appFolder(FeatherActivity feather) {
+        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM),
+                feather.getString(R.string.app_name));
+    }
+
+    @Test
+    public void saveThatCannotWriteAtAnySizeGivesUpAndOpensNothing() throws Exception {
+        FeatherActivity feather = openFeather(TestFlows.writePicture("w.png", 300, 200), false);
+        // A plain file stands where the folder should be: no size can be written into it.
+        assertTrue(appFolder(feather).createNewFile());
+        saveAndWaitForTheDialog(feather);
+        assertEquals(1, FeatherActivity.imageSize);
+        assertEquals(null, shadowOf(feather).getNextStartedActivity());
+        assertTrue(appFolder(feather).isFile());
+    }
+
+    @Test
+    public void saveWhereTheFolderCannotBeMadeSaysSo() throws Exception {
+        FeatherActivity feather = openFeather(TestFlows.writePicture("d.png", 300, 200), false);
+        // A link to nothing: the folder does not exist and cannot be made.
+        Files.createSymbolicLink(appFolder(feather).toPath(), new File(appFolder(feather).getParentFile(), "gone").toPath());
+        saveAndWaitForTheDialog(feather);
+        assertEquals("Can't create directory to save image.", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(feather).getNextStartedActivity());
     }
 
     @Test
