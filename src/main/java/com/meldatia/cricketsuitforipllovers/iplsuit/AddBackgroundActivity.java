@@ -687,28 +687,35 @@ public class AddBackgroundActivity extends Activity
                                         getResources().getString(R.string.app_name));
                                 if (!file_path.exists() && !file_path.mkdirs()) {
                                     Log.d("", "Can't create directory to save image.");
-                                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.failed_to_create_directory), Toast.LENGTH_LONG).show();
+                                    showSaveFailure(progressDialog, R.string.failed_to_create_directory);
                                 } else {
-                                    // The file name is Photo_<current millis>.jpg, but the bytes
-                                    // are PNG; PNG is lossless, so the quality value of 100 has no
-                                    // effect.
+                                    // The file name is Photo_<current millis>.png, so the recent
+                                    // images list finds it; PNG is lossless, so the quality value
+                                    // of 100 has no effect.
                                     savedImagePath = file_path.getPath() + File.separator
-                                            + "Photo_" + System.currentTimeMillis() + ".jpg";
+                                            + "Photo_" + System.currentTimeMillis() + ".png";
                                     File file = new File(savedImagePath);
                                     try {
                                         if (!file.exists()) {
                                             file.createNewFile();
                                         }
                                         FileOutputStream out = new FileOutputStream(file);
-                                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-                                        out.flush();
-                                        out.close();
+                                        try {
+                                            if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+                                                throw new IOException("Can't write " + savedImagePath);
+                                            }
+                                            out.flush();
+                                        } finally {
+                                            out.close();
+                                        }
                                         bitmap.recycle();
                                         // The media scanner broadcast makes the new file visible
                                         // to gallery apps.
                                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        showSaveFailure(progressDialog, R.string.toastImageSaveFailure);
+                                        return;
                                     }
                                     // The dialog is dismissed at least one second after saving,
                                     // and that dismissal fires SaveDismissListener.
@@ -716,6 +723,7 @@ public class AddBackgroundActivity extends Activity
                                     progressDialog.dismiss();
                                 }
                             } catch (Exception e) {
+                                showSaveFailure(progressDialog, R.string.toastImageSaveFailure);
                             }
                         }
                     }).start();
@@ -724,9 +732,10 @@ public class AddBackgroundActivity extends Activity
                 }
             }
 
-            // Runs after the save dialog closes. It shows the saved path and passes that path to
-            // Im_Share_Activity both through SharedImageState and the "uri" extra. It then shows
-            // the interstitial only if one is loaded, followed by the rating prompt.
+            // Runs after the save dialog closes on a successful save. It shows the saved path and
+            // passes that path to Im_Share_Activity both through SharedImageState and the "uri"
+            // extra. It then shows the interstitial only if one is loaded, followed by the rating
+            // prompt.
             final class SaveDismissListener implements DialogInterface.OnDismissListener {
                 @Override
                 public final void onDismiss(DialogInterface dialog) {
@@ -780,6 +789,21 @@ public class AddBackgroundActivity extends Activity
             layout.destroyDrawingCache();
         }
 
+    }
+
+    /**
+     * Reports a failed save from the worker thread: on the UI thread, the dialog is closed without
+     * SaveDismissListener, so no share screen opens, and the message is shown.
+     */
+    private void showSaveFailure(final ProgressDialog dialog, final int messageId) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                dialog.setOnDismissListener(null);
+                dialog.dismiss();
+                Toast.makeText(getApplicationContext(), getString(messageId), Toast.LENGTH_LONG).show();
+            }
+        });
     }
 
     /**
@@ -895,7 +919,7 @@ public class AddBackgroundActivity extends Activity
                 stickerScrollView.setVisibility(View.GONE);
                 stickerRecyclerView.setVisibility(View.GONE);
                 emptyStateText.setVisibility(View.GONE);
-                if (optionsPanel.getVisibility() == View.GONE) {
+                if (optionsPanel.getVisibility() == View.VISIBLE) {
                     optionsPanel.startAnimation(slideOutAnimation);
                 }
                 slideOutAnimation.setAnimationListener(new Animation.AnimationListener() {
@@ -1285,6 +1309,8 @@ public class AddBackgroundActivity extends Activity
                         pickedBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), selectedImageUri);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(this, getString(R.string.failed_to_load_bitmap), Toast.LENGTH_SHORT).show();
+                        return;
                     }
 
                     // Uses the same rescaling rule as the 9062 branch, applied to the cropped

@@ -142,6 +142,21 @@ public class AddFrame extends Activity implements OnClickListener, GestureTouchL
 
     }
 
+    /**
+     * Reports a failed save from the worker thread: on the UI thread, the dialog is closed without
+     * SaveDismissListener, so the screen stays, and the message is shown.
+     */
+    private void showSaveFailure(final ProgressDialog dialog) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                dialog.setOnDismissListener(null);
+                dialog.dismiss();
+                Toast.makeText(getApplicationContext(), getString(R.string.toastImageSaveFailure), Toast.LENGTH_LONG).show();
+            }
+        });
+    }
+
     // returns the PNG files of the folder, newest first
     private List<Uri> listPhotos(String root) {
         File path;
@@ -310,6 +325,8 @@ public class AddFrame extends Activity implements OnClickListener, GestureTouchL
                     pickedBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), selectedImageUri);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(this, getString(R.string.failed_to_load_bitmap), Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 // Resizes when either side exceeds its limit or when both sides are below it. With
                 // limits of 1080 x 1920, a 2000 x 1000 or an 800 x 600 image is resized, but a
@@ -712,7 +729,7 @@ public class AddFrame extends Activity implements OnClickListener, GestureTouchL
 
                     // Merging, compressing and writing run off the UI thread while the
                     // non-cancelable progress dialog blocks input. The screen moves on only when
-                    // that dialog is dismissed.
+                    // that dialog is dismissed after a successful save.
                     new Thread(
                             new Runnable() {
                                 @SuppressLint("WrongThread")
@@ -730,14 +747,13 @@ public class AddFrame extends Activity implements OnClickListener, GestureTouchL
                                                 getResources().getString(R.string.folderName));
                                         if (!SaveDir.exists() && !SaveDir.mkdirs()) {
                                             Log.d("", "Can't create directory to save image.");
-                                            Toast.makeText(getApplicationContext(), getResources()
-                                                    .getString(R.string.toastImageSaveFailure), Toast.LENGTH_LONG).show();
+                                            showSaveFailure(dialog);
                                             return;
                                         }
 
                                         savedImagePath = SaveDir.getPath() + File.separator
                                                 + "Photo_"
-                                                + System.currentTimeMillis() + ".jpg";
+                                                + System.currentTimeMillis() + ".png";
                                         File pictureFile = new File(savedImagePath);
 
                                         try {
@@ -747,9 +763,14 @@ public class AddFrame extends Activity implements OnClickListener, GestureTouchL
 
                                             FileOutputStream fos = new FileOutputStream(pictureFile);
 
-                                            bitmap1.compress(Bitmap.CompressFormat.PNG, 100, fos);
-                                            fos.flush();
-                                            fos.close();
+                                            try {
+                                                if (!bitmap1.compress(Bitmap.CompressFormat.PNG, 100, fos)) {
+                                                    throw new IOException("Can't write " + savedImagePath);
+                                                }
+                                                fos.flush();
+                                            } finally {
+                                                fos.close();
+                                            }
                                             bitmap1.recycle();
 
                                             // Asks the media scanner to index the new file so it
@@ -759,6 +780,8 @@ public class AddFrame extends Activity implements OnClickListener, GestureTouchL
 
                                         } catch (Exception e) {
                                             e.printStackTrace();
+                                            showSaveFailure(dialog);
+                                            return;
                                         }
                                         // Holds the dialog for at least one second after writing.
                                         // Its dismissal triggers SaveDismissListener, which opens
@@ -766,7 +789,7 @@ public class AddFrame extends Activity implements OnClickListener, GestureTouchL
                                         Thread.sleep(1000);
                                         dialog.dismiss();
                                     } catch (Exception e) {
-
+                                        showSaveFailure(dialog);
                                     }
                                 }
 

@@ -26,6 +26,14 @@ final class BackgroundLoadTask implements Runnable {
         this.dialog = dialog;
     }
 
+    // This worker thread has no looper, so the failure toast is made on the UI thread.
+    private final Runnable showFailure = new Runnable() {
+        @Override
+        public void run() {
+            Toast.makeText(activity, activity.getResources().getString(R.string.failed_to_load_bitmap), Toast.LENGTH_SHORT).show();
+        }
+    };
+
     @Override
     public final void run() {
 
@@ -33,11 +41,11 @@ final class BackgroundLoadTask implements Runnable {
             bitmaps[0] = ImageUtils.loadBitmap(uri, activity, activity.screenWidthLimit);
         } catch (final Exception e) {
             e.printStackTrace();
-            Toast.makeText(activity, activity.getResources().getString(R.string.failed_to_load_bitmap), Toast.LENGTH_SHORT).show();
+            activity.runOnUiThread(showFailure);
             dialog.dismiss();
         } catch (OutOfMemoryError error) {
             error.printStackTrace();
-            Toast.makeText(activity, activity.getResources().getString(R.string.failed_to_load_bitmap), Toast.LENGTH_SHORT).show();
+            activity.runOnUiThread(showFailure);
             dialog.dismiss();
         }
         // The dialog is dismissed on every path, because that dismissal is what triggers the

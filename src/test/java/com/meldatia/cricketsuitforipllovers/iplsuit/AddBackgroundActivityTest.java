@@ -29,6 +29,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
+import android.support.v7.widget.RecyclerView;
 
 import com.meldatia.cricketsuitforipllovers.R;
 import com.meldatia.cricketsuitforipllovers.TestFlows;
@@ -42,9 +43,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -328,6 +331,44 @@ public class AddBackgroundActivityTest {
         assertEquals(A, out.getPixel(photo.getLeft() + 75, photo.getTop() + 150));
         assertEquals(expected.getPixel(2, 2), out.getPixel(2, 2));
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        // Reopened, the editor lists the saved picture among the recent ones.
+        AddBackgroundActivity again = Robolectric.buildActivity(AddBackgroundActivity.class, new Intent()).setup().get();
+        assertEquals(2, ((RecyclerView) again.findViewById(R.id.recycler_view_tools)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void failedSaveClosesTheDialogSaysSoAndOpensNoShare() throws Exception {
+        AddBackgroundActivity a = open();
+        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM),
+                a.getString(R.string.app_name));
+        new File(dir, "Photo_1.png").delete();
+        dir.delete();
+        // A link to itself where the folder should be: the folder cannot be made.
+        Files.createSymbolicLink(dir.toPath(), dir.toPath().getFileName());
+        doneFails(a, R.string.failed_to_create_directory);
+        // A plain file where the folder should be: the picture cannot be written.
+        dir.delete();
+        dir.createNewFile();
+        doneFails(a, R.string.toastImageSaveFailure);
+    }
+
+    private static void doneFails(AddBackgroundActivity a, int message) throws Exception {
+        a.findViewById(R.id.button_done).performClick();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(a.getString(message), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
+    public void unreadableSavedPictureIsReportedAndTheLoadDialogCloses() throws Exception {
+        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM),
+                RuntimeEnvironment.getApplication().getString(R.string.app_name));
+        dir.mkdirs();
+        Files.write(new File(dir, "Photo_1.png").toPath(), new byte[]{1, 2, 3});
+        AddBackgroundActivity a = Robolectric.buildActivity(AddBackgroundActivity.class, new Intent()).setup().get();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(a.getString(R.string.failed_to_load_bitmap), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, a.editCanvas.getChildCount());
     }
 
     @Test

@@ -30,8 +30,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import unnamed.StickerImageView;
 import unnamed.TextStickerView;
@@ -184,7 +187,7 @@ public class AddFrameTest {
         File saved = new File(share.getStringExtra("uri"));
         assertEquals(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM),
                 frame.getString(R.string.folderName)), saved.getParentFile());
-        assertTrue(saved.getName().matches("Photo_\\d+\\.jpg"));
+        assertTrue(saved.getName().matches("Photo_\\d+\\.png"));
         AlertDialog rating = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(rating.isShowing());
         assertEquals("Rate this app", shadowOf(rating).getTitle().toString());
@@ -200,6 +203,27 @@ public class AddFrameTest {
         assertTrue(sameWhereOpaque(TextTest.draw(player), picture, 50 - (canvas.getWidth() - w) / 2, 50));
         int corner = picture.getPixel(w - 2, h - 2);
         assertTrue(corner != 0xFF0000FF && (corner & 0xFF) < 0xC0 && (corner & 0xFF) > 0x40);
+    }
+
+    @Test
+    public void failedSaveClosesTheDialogSaysSoAndStays() throws Exception {
+        AddFrame frame = openFrame();
+        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM),
+                frame.getString(R.string.folderName));
+        // A link to itself where the folder should be: the folder cannot be made.
+        Files.createSymbolicLink(dir.toPath(), dir.toPath().getFileName());
+        saveFails(frame);
+        // A plain file where the folder should be: the picture cannot be written.
+        dir.delete();
+        dir.createNewFile();
+        saveFails(frame);
+    }
+
+    private static void saveFails(AddFrame frame) {
+        frame.findViewById(R.id.im_btn_save).performClick();
+        assertTrue(TestFlows.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing(), 10));
+        assertEquals(frame.getString(R.string.toastImageSaveFailure), ShadowToast.getTextOfLatestToast());
+        assertFalse(frame.isFinishing());
     }
 
     private static boolean sameWhereOpaque(Bitmap sticker, Bitmap picture, int left, int top) {
