@@ -699,14 +699,11 @@ public class AddBackgroundActivity extends Activity
                                         if (!file.exists()) {
                                             file.createNewFile();
                                         }
-                                        FileOutputStream out = new FileOutputStream(file);
-                                        try {
+                                        try (FileOutputStream out = new FileOutputStream(file)) {
                                             if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
                                                 throw new IOException("Can't write " + savedImagePath);
                                             }
                                             out.flush();
-                                        } finally {
-                                            out.close();
                                         }
                                         bitmap.recycle();
                                         // The media scanner broadcast makes the new file visible

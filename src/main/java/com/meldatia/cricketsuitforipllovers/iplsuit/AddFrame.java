@@ -761,15 +761,11 @@ public class AddFrame extends Activity implements OnClickListener, GestureTouchL
                                                 pictureFile.createNewFile();
                                             }
 
-                                            FileOutputStream fos = new FileOutputStream(pictureFile);
-
-                                            try {
+                                            try (FileOutputStream fos = new FileOutputStream(pictureFile)) {
                                                 if (!bitmap1.compress(Bitmap.CompressFormat.PNG, 100, fos)) {
                                                     throw new IOException("Can't write " + savedImagePath);
                                                 }
                                                 fos.flush();
-                                            } finally {
-                                                fos.close();
                                             }
                                             bitmap1.recycle();
 
