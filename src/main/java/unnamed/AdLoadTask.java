@@ -14,28 +14,27 @@ final class AdLoadTask {
     boolean started;
     boolean loadResult;
 
-    AdLoadTask(AdRequestQueue queue, LoaderEnvironment adRequestListeners) {
+    AdLoadTask(AdRequestQueue queue, LoaderEnvironment environment) {
         owner = queue;
         String adUnitId = queue.adUnitId;
-        loader = new AdLoaderManager(adRequestListeners.context.getApplicationContext(),
+        loader = new AdLoaderManager(environment.context.getApplicationContext(),
             new AdapterFactory(),
             adUnitId,
-            adRequestListeners.adFormat,
-            adRequestListeners.versionInfo,
-            adRequestListeners.managerDependencies);
+            environment.adFormat,
+            environment.versionInfo,
+            environment.managerDependencies);
         listeners = new ListenerHub();
         // Every listener of the manager forwards to the shared hub.
-        AdManagerBase baseManager = loader;
-        baseManager.setAdListener(new AdListenerBridge(listeners));
-        baseManager.setAppEventListener(new AppEventBridge(listeners));
-        baseManager.setAdMetadataListener(new AdMetadataBridge(listeners));
-        baseManager.setRewardedVideoListener(new RewardedVideoBridge(listeners));
-        baseManager.setVideoListener(new VideoEventBridge(listeners));
+        loader.setAdListener(new AdListenerBridge(listeners));
+        loader.setAppEventListener(new AppEventBridge(listeners));
+        loader.setAdMetadataListener(new AdMetadataBridge(listeners));
+        loader.setRewardedVideoListener(new RewardedVideoBridge(listeners));
+        loader.setVideoListener(new VideoEventBridge(listeners));
     }
 
-    AdLoadTask(AdRequestQueue owner, LoaderEnvironment adRequestListeners, AdRequestData ad) {
-        this(owner, adRequestListeners);
-        request = ad;
+    AdLoadTask(AdRequestQueue owner, LoaderEnvironment environment, AdRequestData request) {
+        this(owner, environment);
+        this.request = request;
     }
 
     /**

@@ -15,7 +15,7 @@ final class AdRequestQueue {
 
     AdRequestQueue(AdRequestData request, String adUnitId, int requestType) {
         Checks.notNull(request);
-        Checks.notNull((Object) adUnitId);
+        Checks.notNull(adUnitId);
         pending = new LinkedList<>();
         this.request = request;
         this.adUnitId = adUnitId;

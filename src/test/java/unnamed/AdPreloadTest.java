@@ -25,7 +25,7 @@ public class AdPreloadTest {
         return env;
     }
 
-    /** J35: the queue hands out its tasks oldest first; each loads with the right request and flags. */
+    /** The queue hands out its tasks oldest first; each loads with the right request and flags. */
     @Test
     public void queueHandsOutOldestTaskWhichLoadsWithRightRequestAndFlags() {
         AdRequestData first = new AdRequestData();

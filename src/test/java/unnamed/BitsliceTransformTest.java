@@ -12,10 +12,9 @@ import java.util.function.Function;
 import org.junit.Test;
 
 /**
- * J36: each transform runs its boolean network on the long fields of a CipherState, and seeded
+ * Each transform runs its boolean network on the long fields of a CipherState, and seeded
  * inputs must give the output that the network gives today. The expected values were recorded
- * from the first commit's three networks (the method's rename aside), with the fields in name
- * order. A wrong or dropped step can leave a single input's 64 lanes unchanged, hence four inputs.
+ * from the three networks, with the fields in name order. A wrong or dropped step can leave a single input's 64 lanes unchanged, hence four inputs.
  */
 public class BitsliceTransformTest {
     private static final List<Field> FIELDS = new ArrayList<>();
