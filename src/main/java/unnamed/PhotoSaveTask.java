@@ -5,8 +5,6 @@ import android.graphics.Bitmap;
 
 import com.meldatia.cricketsuitforipllovers.iplsuit.GPUImageFilterTools;
 
-import jp.co.cyberagent.android.gpuimage.GPUImage;
-
 /**
  * Renders originalBitmap through contrast, brightness and saturation filters into filteredBitmap.
  * The dialog is dismissed on success and on any caught exception.
@@ -35,8 +33,7 @@ public final class PhotoSaveTask implements Runnable {
             group.addFilter(contrastFilter);
             group.addFilter(brightnessFilter);
             group.addFilter(saturationFilter);
-            GPUImage image = view.gpuImage;
-            image.setFilter(group);
+            view.gpuImage.setFilter(group);
 
             view.gpuImage.requestRender();
             // Loops until rendering succeeds. Each OutOfMemoryError permanently replaces
@@ -49,7 +46,7 @@ public final class PhotoSaveTask implements Runnable {
                 } catch (OutOfMemoryError e) {
                     e.printStackTrace();
                     // Shrink the source by 10% and try again
-                    view.originalBitmap = Bitmap.createScaledBitmap(view.originalBitmap, (int) ((double) view.originalBitmap.getWidth() * 0.90), (int) ((double) view.originalBitmap.getHeight() * 0.90), true);
+                    view.originalBitmap = Bitmap.createScaledBitmap(view.originalBitmap, (int) (view.originalBitmap.getWidth() * 0.90), (int) (view.originalBitmap.getHeight() * 0.90), true);
                 }
             }
         } catch (Exception e) {
