@@ -1414,13 +1414,12 @@ public class AddBackgroundActivity extends Activity
             ((GpuImageView) selectedPhotoView).setCoSeekVal(contrastSeekBar.getProgress());
             ((GpuImageView) selectedPhotoView).setBrSeekVal(brightnessSeekBar.getProgress());
             ((GpuImageView) selectedPhotoView).setSaSeekVal(saturationSeekBar.getProgress());
-            GpuImageView gv = (GpuImageView) selectedPhotoView;
-            ProgressDialog progressDialog = ProgressDialog.show(gv.context, "", gv.getResources().getString(R.string.saving_effect), true);
+            GpuImageView photoView = (GpuImageView) selectedPhotoView;
+            ProgressDialog progressDialog = ProgressDialog.show(photoView.context, "", photoView.getResources().getString(R.string.saving_effect), true);
             progressDialog.setCancelable(false);
 
-            final PhotoSaveTask sst = new PhotoSaveTask(gv, progressDialog);
-            new Thread(sst).start();
-            progressDialog.setOnDismissListener(gv.new DismissRestoreListener());
+            new Thread(new PhotoSaveTask(photoView, progressDialog)).start();
+            progressDialog.setOnDismissListener(photoView.new DismissRestoreListener());
 
         }
     }
