@@ -1138,9 +1138,9 @@ public class AddBackgroundActivity extends Activity
                 data.putString("fontName", "");
                 // Opaque white text with an opaque black shadow. These are the values TextActivity
                 // receives for new text.
-                data.putInt("tColor", 0xFFFFFFFF);
+                data.putInt("tColor", Color.WHITE);
                 data.putInt("tAlpha", 100);
-                data.putInt("shadowColor", 0xFF000000);
+                data.putInt("shadowColor", Color.BLACK);
                 data.putInt("shadowProg", 5);
                 data.putInt("bgDrawable", 0);
                 data.putInt("bgColor", 0);
@@ -1289,16 +1289,15 @@ public class AddBackgroundActivity extends Activity
                 }
                 backgroundImageView.setImageBitmap(backgroundBitmap);
 
-                // The canvas is sized to the bitmap and centred in its parent; -1 is
-                // RelativeLayout.TRUE.
+                // The canvas is sized to the bitmap and centred in its parent.
                 RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(backgroundBitmap.getWidth(), backgroundBitmap.getHeight());
-                lp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                 editCanvasLayout.setLayoutParams(lp);
                 editCanvasLayout.setBackgroundColor(Color.TRANSPARENT);
                 editCanvasLayout.invalidate();
                 canSaveEdit = true;
             }
-            if (requestCode == 203) {
+            if (requestCode == CropHelper.CROP_REQUEST_CODE) {
                 CropImageView.CropResult result = CropHelper.getResult(data);
                 if (resultCode == RESULT_OK) {
                     selectedImageUri = result.uri;

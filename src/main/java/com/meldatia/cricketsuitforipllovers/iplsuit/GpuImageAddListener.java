@@ -35,7 +35,7 @@ final class GpuImageAddListener implements DialogInterface.OnDismissListener {
             gpuImageView.setOnTouchListener(touchListener);
 
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT, android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT);
-            lp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+            lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             gpuImageView.setLayoutParams(lp);
 
             activity.editCanvas.addView(gpuImageView);
