@@ -736,7 +736,7 @@ public class AddBackgroundActivity extends Activity
             final class SaveDismissListener implements DialogInterface.OnDismissListener {
                 @Override
                 public final void onDismiss(DialogInterface dialog) {
-                    Toast.makeText(getApplicationContext(), getString(R.string.saved_in_location).toString() + " " +
+                    Toast.makeText(getApplicationContext(), getString(R.string.saved_in_location) + " " +
                             savedImagePath, Toast.LENGTH_SHORT).show();
                     Intent shareIntent = new Intent(AddBackgroundActivity.this, Im_Share_Activity.class);
                     SharedImageState.savedImagePath = savedImagePath;
@@ -1236,7 +1236,7 @@ public class AddBackgroundActivity extends Activity
             Intent intent = new Intent();
             intent.setType("image/*");
             intent.setAction(Intent.ACTION_PICK);
-            startActivityForResult(Intent.createChooser(intent, getString(R.string.select_photo_from).toString()), 9072);
+            startActivityForResult(Intent.createChooser(intent, getString(R.string.select_photo_from)), 9072);
         }
     }
 
