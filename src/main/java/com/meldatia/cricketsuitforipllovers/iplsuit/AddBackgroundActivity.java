@@ -110,7 +110,7 @@ public class AddBackgroundActivity extends Activity
 
     private HorizontalScrollView stickerScrollView, toolsScrollView, filterScrollView;
     private Animation slideInAnimation, slideOutAnimation, removeAnimation, fadeInAnimation;
-    Animation fadeInAnimation2;
+    Animation appearAnimation;
 
     private String savedImagePath;
     private Bitmap backgroundBitmap;
@@ -184,7 +184,7 @@ public class AddBackgroundActivity extends Activity
         // Animations
         slideInAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_in_top);
         slideOutAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_out_top);
-        fadeInAnimation2 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_in);
+        appearAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_in);
         removeAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.remove_view_anim);
         fadeInAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_in2);
 
@@ -1489,8 +1489,8 @@ public class AddBackgroundActivity extends Activity
 
                 optionsPanel.setVisibility(View.VISIBLE);
                 optionsPanel.startAnimation(slideInAnimation);
-                deleteButton.startAnimation(fadeInAnimation2);
-                flipButton.startAnimation(fadeInAnimation2);
+                deleteButton.startAnimation(appearAnimation);
+                flipButton.startAnimation(appearAnimation);
                 optionsPanel.setVisibility(View.VISIBLE);
                 optionsPanel.startAnimation(slideInAnimation);
             }

@@ -41,7 +41,7 @@ final class GpuImageAddListener implements DialogInterface.OnDismissListener {
             activity.editCanvas.addView(gpuImageView);
             // The photo is added as the last child, so it is on top and becomes the target of
             // delete.
-            gpuImageView.startAnimation(activity.fadeInAnimation2);
+            gpuImageView.startAnimation(activity.appearAnimation);
         }
     }
 }
