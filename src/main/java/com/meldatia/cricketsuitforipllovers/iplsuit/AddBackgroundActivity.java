@@ -683,16 +683,16 @@ public class AddBackgroundActivity extends Activity
                                 Bitmap bitmap = ImageUtils.mergeBitmaps(layoutBitmap, captureBitmap);
                                 captureBitmap.recycle();
 
-                                File file_path = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM),
+                                File saveFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM),
                                         getResources().getString(R.string.app_name));
-                                if (!file_path.exists() && !file_path.mkdirs()) {
+                                if (!saveFolder.exists() && !saveFolder.mkdirs()) {
                                     Log.d("", "Can't create directory to save image.");
                                     showSaveFailure(progressDialog, R.string.failed_to_create_directory);
                                 } else {
                                     // The file name is Photo_<current millis>.png, so the recent
                                     // images list finds it; PNG is lossless, so the quality value
                                     // of 100 has no effect.
-                                    savedImagePath = file_path.getPath() + File.separator
+                                    savedImagePath = saveFolder.getPath() + File.separator
                                             + "Photo_" + System.currentTimeMillis() + ".png";
                                     File file = new File(savedImagePath);
                                     try {
