@@ -93,9 +93,9 @@ public class AddBackgroundActivity extends Activity
 
     private ImageView backgroundImageView, stickerImageView, decorImageView, flipButton;
     private ImageButton deleteButton, toggleToolbarButton;
-    private Button saveButton;
+    private Button galleryButton;
 
-    private Button selectBgButton, backgroundButton1, backgroundButton2, backgroundButton3, backgroundButton4,
+    private Button resetBackgroundButton, backgroundButton1, backgroundButton2, backgroundButton3, backgroundButton4,
             backgroundButton5, backgroundButton6, backgroundButton7, backgroundButton8, backgroundButton9;
 
     private Button stickerButton1, stickerButton2, stickerButton3, stickerButton4, stickerButton5, stickerButton6,
@@ -198,7 +198,7 @@ public class AddBackgroundActivity extends Activity
         captureContainer = findViewById(R.id.linear_layout_capture_container);
         editCanvasLayout = findViewById(R.id.relative_layout_edit_canvas);
         innerLayout = findViewById(R.id.relative_layout_inner_layout);
-        saveButton = findViewById(R.id.button_save);
+        galleryButton = findViewById(R.id.button_save);
         backgroundImageView = findViewById(R.id.image);
         deleteButton = findViewById(R.id.button_delete);
         flipButton = findViewById(R.id.button_flip_horizontal);
@@ -226,7 +226,7 @@ public class AddBackgroundActivity extends Activity
         ((TextView) findViewById(R.id.text_view_flip)).setTypeface(typeface);
         emptyStateText.setTypeface(typeface);
 
-        selectBgButton = findViewById(R.id.button_photo);
+        resetBackgroundButton = findViewById(R.id.button_photo);
         backgroundButton2 = findViewById(R.id.button_b_2);
         backgroundButton3 = findViewById(R.id.button_b_3);
         backgroundButton4 = findViewById(R.id.button_b_4);
@@ -578,9 +578,9 @@ public class AddBackgroundActivity extends Activity
             }
         });
 
-        // The save button opens the image picker; its result comes back as request 9072.
-        saveButton.setOnClickListener(new PickImageClickListener());
-        selectBgButton.setOnClickListener(new ResetBackgroundClickListener());
+        // The Gallery button opens the image picker; its result comes back as request 9072.
+        galleryButton.setOnClickListener(new PickImageClickListener());
+        resetBackgroundButton.setOnClickListener(new ResetBackgroundClickListener());
 
         backgroundButton2.setOnClickListener(new View.OnClickListener() {
             @Override
