@@ -167,7 +167,7 @@ public class EraserActivity extends BaseActivity {
     public final void updateRedoButton() {
         boolean canRedo = eraserView.pixelHistory != null && eraserView.pixelHistory.size() > 0
                 && eraserView.historyIndex < eraserView.pixelHistory.size() - 1;
-        if (canRedo == true) {
+        if (canRedo) {
             Log.e("TAG", "updateRedoButton if");
             redoButton.setEnabled(true);
             redoButton.setAlpha(1.0f);
@@ -1336,7 +1336,7 @@ public class EraserActivity extends BaseActivity {
                     }
                     // The stored step is written with imageWidth as the row stride, so every
                     // history entry must be imageWidth × imageHeight pixels, matching editBitmap.
-                    eraserView.editBitmap.setPixels((int[]) eraserView.pixelHistory.get(eraserView.historyIndex), 0, eraserView.imageWidth, 0, 0, eraserView.imageWidth, eraserView.imageHeight);
+                    eraserView.editBitmap.setPixels(eraserView.pixelHistory.get(eraserView.historyIndex), 0, eraserView.imageWidth, 0, 0, eraserView.imageWidth, eraserView.imageHeight);
                     eraserView.invalidate();
                 }
 
@@ -1374,7 +1374,7 @@ public class EraserActivity extends BaseActivity {
                         eraserView.originalBitmap.getPixels(eraserView.originalPixels, 0, eraserView.originalBitmap.getWidth(), 0, 0, eraserView.originalBitmap.getWidth(), eraserView.originalBitmap.getHeight());
                     }
                     // The same size rule as in undo applies to the stored step.
-                    eraserView.editBitmap.setPixels((int[]) eraserView.pixelHistory.get(eraserView.historyIndex), 0, eraserView.imageWidth, 0, 0, eraserView.imageWidth, eraserView.imageHeight);
+                    eraserView.editBitmap.setPixels(eraserView.pixelHistory.get(eraserView.historyIndex), 0, eraserView.imageWidth, 0, 0, eraserView.imageWidth, eraserView.imageHeight);
                     eraserView.invalidate();
                 }
                 updateUndoButton();
@@ -1396,7 +1396,7 @@ public class EraserActivity extends BaseActivity {
                 // first history entry ends up in that bitmap. pixelHistory must hold at least one
                 // entry.
                 eraserView.editBitmap = eraserView.initialEditBitmap;
-                eraserView.editBitmap.setPixels((int[]) eraserView.pixelHistory.get(0), 0, eraserView.imageWidth, 0, 0, eraserView.imageWidth, eraserView.imageHeight);
+                eraserView.editBitmap.setPixels(eraserView.pixelHistory.get(0), 0, eraserView.imageWidth, 0, 0, eraserView.imageWidth, eraserView.imageHeight);
                 eraserView.invalidate();
                 eraserView.invalidate();
                 updateUndoButton();
