@@ -564,10 +564,10 @@ public class EraserActivity extends BaseActivity {
                                         // zoom. The cases 0 to 3 in the listener assume that
                                         // order.
                                         tabLayout.setSelectedTabIndicatorColor(getResources().getColor(R.color.txt_color_default));
-                                        TabLayout.e tab_name = tabLayout.a();
-                                        tab_name.a(getResources().getString(R.string.action_move));
-                                        tab_name.a(R.drawable.ic_swap);
-                                        tabLayout.a(tab_name);
+                                        TabLayout.e tab_move = tabLayout.a();
+                                        tab_move.a(getResources().getString(R.string.action_move));
+                                        tab_move.a(R.drawable.ic_swap);
+                                        tabLayout.a(tab_move);
 
                                         TabLayout.e tab_size = tabLayout.a();
                                         tab_size.a(getString(R.string.wd_size));
@@ -580,10 +580,10 @@ public class EraserActivity extends BaseActivity {
                                         tab_drag.a(R.drawable.ic_drag);
                                         tabLayout.a(tab_drag);
 
-                                        TabLayout.e tab_eraser5 = tabLayout.a();
-                                        tab_eraser5.a(getString(R.string.ic_zoom));
-                                        tab_eraser5.a(R.drawable.icon_zoom);
-                                        tabLayout.a(tab_eraser5);
+                                        TabLayout.e tab_zoom = tabLayout.a();
+                                        tab_zoom.a(getString(R.string.ic_zoom));
+                                        tab_zoom.a(R.drawable.icon_zoom);
+                                        tabLayout.a(tab_zoom);
                                         eraserView.setMode(0);
 
                                         tabLayout.setOnTabSelectedListener(new TabLayout.b() {
@@ -994,10 +994,10 @@ public class EraserActivity extends BaseActivity {
                                     try {
 
                                         tabLayout.setSelectedTabIndicatorColor(getResources().getColor(R.color.txt_color_default));
-                                        TabLayout.e tab_name = tabLayout.a();
-                                        tab_name.a(getResources().getString(R.string.action_move));
-                                        tab_name.a(R.drawable.ic_swap);
-                                        tabLayout.a(tab_name);
+                                        TabLayout.e tab_move = tabLayout.a();
+                                        tab_move.a(getResources().getString(R.string.action_move));
+                                        tab_move.a(R.drawable.ic_swap);
+                                        tabLayout.a(tab_move);
 
                                         TabLayout.e tab_size = tabLayout.a();
                                         tab_size.a(getString(R.string.wd_size));
@@ -1010,10 +1010,10 @@ public class EraserActivity extends BaseActivity {
                                         tab_drag.a(R.drawable.ic_drag);
                                         tabLayout.a(tab_drag);
 
-                                        TabLayout.e tab_eraser5 = tabLayout.a();
-                                        tab_eraser5.a(getString(R.string.ic_zoom));
-                                        tab_eraser5.a(R.drawable.icon_zoom);
-                                        tabLayout.a(tab_eraser5);
+                                        TabLayout.e tab_zoom = tabLayout.a();
+                                        tab_zoom.a(getString(R.string.ic_zoom));
+                                        tab_zoom.a(R.drawable.icon_zoom);
+                                        tabLayout.a(tab_zoom);
                                         eraserView.setMode(0);
 
                                         tabLayout.setOnTabSelectedListener(new TabLayout.b() {
