@@ -84,7 +84,7 @@ public class EraserActivity extends BaseActivity {
     TextView circleText;
     double density;
     int screenWidth;
-    int canvasWidth;
+    int eraseViewHeight;
     /**
      * Stays 0 until the layout callback measures the container.
      */
@@ -516,9 +516,9 @@ public class EraserActivity extends BaseActivity {
                                 @Override
                                 public final void run() {
                                     EraserActivity.this.screenWidth = getResources().getDisplayMetrics().widthPixels;
-                                    // canvasWidth takes the container height and is used as the
+                                    // eraseViewHeight takes the container height and is used as the
                                     // view height below.
-                                    canvasWidth = canvasHeight;
+                                    eraseViewHeight = canvasHeight;
                                     int bitmapHeight = canvasHeight;
                                     // Height the image would have at full device width.
                                     // Multiplying before dividing keeps integer precision.
@@ -543,11 +543,11 @@ public class EraserActivity extends BaseActivity {
                                     // height) are passed separately; the bitmap is smaller than
                                     // the view in at least one dimension when aspect ratios
                                     // differ.
-                                    eraserView = new EraseView(EraserActivity.this, bitmap, scaledWidth, SharedImageState.displayHeight, EraserActivity.this.screenWidth, canvasWidth);
+                                    eraserView = new EraseView(EraserActivity.this, bitmap, scaledWidth, SharedImageState.displayHeight, EraserActivity.this.screenWidth, eraseViewHeight);
 
                                     // Same size as given to the constructor, centred in the
                                     // container.
-                                    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(EraserActivity.this.screenWidth, canvasWidth);
+                                    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(EraserActivity.this.screenWidth, eraseViewHeight);
                                     layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                                     eraserView.setLayoutParams(layoutParams);
 
@@ -969,7 +969,7 @@ public class EraserActivity extends BaseActivity {
                                 @Override
                                 public final void run() {
                                     EraserActivity.this.screenWidth = getResources().getDisplayMetrics().widthPixels;
-                                    canvasWidth = canvasHeight;
+                                    eraseViewHeight = canvasHeight;
 
                                     int bitmapHeight = canvasHeight;
 
@@ -982,9 +982,9 @@ public class EraserActivity extends BaseActivity {
                                     scaledWidth = (int) Math.ceil((float) (SharedImageState.displayHeight) * bitmap.getWidth() / bitmap.getHeight());
 
                                     bitmap = Bitmap.createScaledBitmap(bitmap, scaledWidth, SharedImageState.displayHeight, false);
-                                    eraserView = new EraseView(EraserActivity.this, bitmap, scaledWidth, SharedImageState.displayHeight, EraserActivity.this.screenWidth, canvasWidth);
+                                    eraserView = new EraseView(EraserActivity.this, bitmap, scaledWidth, SharedImageState.displayHeight, EraserActivity.this.screenWidth, eraseViewHeight);
 
-                                    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(EraserActivity.this.screenWidth, canvasWidth);
+                                    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(EraserActivity.this.screenWidth, eraseViewHeight);
                                     layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                                     eraserView.setLayoutParams(layoutParams);
 
