@@ -519,16 +519,16 @@ public class EraserActivity extends BaseActivity {
                                     // eraseViewHeight takes the container height and is used as the
                                     // view height below.
                                     eraseViewHeight = canvasHeight;
-                                    int bitmapHeight = canvasHeight;
+                                    int maxHeight = canvasHeight;
                                     // Height the image would have at full device width.
                                     // Multiplying before dividing keeps integer precision.
                                     // Example: width 1080 and an 800 × 1200 bitmap give 1620; with
                                     // a 1500 pixel container that is clamped to 1500.
-                                    int i = Resources.getSystem().getDisplayMetrics().widthPixels * bitmap.getHeight() / bitmap.getWidth();
-                                    if (i <= bitmapHeight) {
-                                        SharedImageState.displayHeight = i;
+                                    int heightAtFullWidth = Resources.getSystem().getDisplayMetrics().widthPixels * bitmap.getHeight() / bitmap.getWidth();
+                                    if (heightAtFullWidth <= maxHeight) {
+                                        SharedImageState.displayHeight = heightAtFullWidth;
                                     } else {
-                                        SharedImageState.displayHeight = bitmapHeight;
+                                        SharedImageState.displayHeight = maxHeight;
                                     }
                                     // Width that keeps the aspect ratio at displayHeight, rounded
                                     // up so truncation cannot shave a column. Example: 1500 × 800
@@ -971,13 +971,13 @@ public class EraserActivity extends BaseActivity {
                                     EraserActivity.this.screenWidth = getResources().getDisplayMetrics().widthPixels;
                                     eraseViewHeight = canvasHeight;
 
-                                    int bitmapHeight = canvasHeight;
+                                    int maxHeight = canvasHeight;
 
-                                    int i = Resources.getSystem().getDisplayMetrics().widthPixels * bitmap.getHeight() / bitmap.getWidth();
-                                    if (i <= bitmapHeight) {
-                                        SharedImageState.displayHeight = i;
+                                    int heightAtFullWidth = Resources.getSystem().getDisplayMetrics().widthPixels * bitmap.getHeight() / bitmap.getWidth();
+                                    if (heightAtFullWidth <= maxHeight) {
+                                        SharedImageState.displayHeight = heightAtFullWidth;
                                     } else {
-                                        SharedImageState.displayHeight = bitmapHeight;
+                                        SharedImageState.displayHeight = maxHeight;
                                     }
                                     scaledWidth = (int) Math.ceil((float) (SharedImageState.displayHeight) * bitmap.getWidth() / bitmap.getHeight());
 
