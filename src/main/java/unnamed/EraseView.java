@@ -15,14 +15,14 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * The eraser canvas. It draws editBitmap centred in the view and edits it by touch: mode 0
+ * The eraser canvas. It draws editBitmap centred in the view and edits it by touch: MODE_ERASE
  * erases a soft circle by hand, MODE_CIRCLE paints the original back in the same circle, the
  * magic modes only record the seed point and the mask for the threshold bar, and MODE_SCALE does
  * not paint. Sizes are in bitmap pixels. Each finished stroke is a step in pixelHistory.
  */
 public class EraseView extends View {
 
-    private static final int MODE_ERASE = 0;
+    public static final int MODE_ERASE = 0;
     public static final int MODE_CIRCLE = 1;
     public static final int MODE_MAGIC = 2;
     public static final int MODE_MAGIC_RESTORE = 3;
@@ -193,7 +193,7 @@ public class EraseView extends View {
     }
 
     /**
-     * Erases (mode 0) or restores (MODE_CIRCLE) a circle of diameter circleSpace. Within
+     * Erases (MODE_ERASE) or restores (MODE_CIRCLE) a circle of diameter circleSpace. Within
      * eraseSmooth pixels of its edge the effect fades out, so the edge is soft.
      */
     private void paintCircle(float cx, float cy) {

@@ -552,7 +552,7 @@ public class EraserActivity extends BaseActivity {
                                     eraserView.setLayoutParams(layoutParams);
 
                                     canvasContainer.addView(eraserView);
-                                    // The mode ends as 0 once tab setup reaches setMode(0). If
+                                    // The mode ends as MODE_ERASE once tab setup sets it. If
                                     // something in the try throws first, it stays MODE_MAGIC. The
                                     // circle space of 20 is replaced further down by the circle
                                     // bar's progress.
@@ -584,7 +584,7 @@ public class EraserActivity extends BaseActivity {
                                         tab_zoom.a(getString(R.string.ic_zoom));
                                         tab_zoom.a(R.drawable.icon_zoom);
                                         tabLayout.a(tab_zoom);
-                                        eraserView.setMode(0);
+                                        eraserView.setMode(EraseView.MODE_ERASE);
 
                                         tabLayout.setOnTabSelectedListener(new TabLayout.b() {
                                             @Override
@@ -601,7 +601,7 @@ public class EraserActivity extends BaseActivity {
                                                         break;
 
                                                     case 1:
-                                                        eraserView.setMode(0);
+                                                        eraserView.setMode(EraseView.MODE_ERASE);
                                                         tabPanel.setVisibility(View.GONE);
                                                         sizeLayout.setVisibility(View.VISIBLE);
                                                         shapeLayout.setVisibility(View.GONE);
@@ -633,10 +633,10 @@ public class EraserActivity extends BaseActivity {
                                                 // The label shows progress / 4 with two digits:
                                                 // progress 20 shows "05".
                                                 circleText.setText(String.format("%02d", progress / 4));
-                                                // The eraser size follows the bar only in mode 0 or
+                                                // The size follows the bar only in MODE_ERASE or
                                                 // MODE_CIRCLE. In other modes the label changes but
                                                 // the view keeps its last size.
-                                                if (eraserView.getMode() == 0 || EraseView.MODE_CIRCLE == eraserView.getMode()) {
+                                                if (eraserView.getMode() == EraseView.MODE_ERASE || EraseView.MODE_CIRCLE == eraserView.getMode()) {
                                                     eraserView.setCircleSpace(progress);
                                                     Log.e("OFFSET", String.valueOf(progress));
                                                 }
@@ -1014,7 +1014,7 @@ public class EraserActivity extends BaseActivity {
                                         tab_zoom.a(getString(R.string.ic_zoom));
                                         tab_zoom.a(R.drawable.icon_zoom);
                                         tabLayout.a(tab_zoom);
-                                        eraserView.setMode(0);
+                                        eraserView.setMode(EraseView.MODE_ERASE);
 
                                         tabLayout.setOnTabSelectedListener(new TabLayout.b() {
                                             @Override
@@ -1028,7 +1028,7 @@ public class EraserActivity extends BaseActivity {
                                                         break;
 
                                                     case 1:
-                                                        eraserView.setMode(0);
+                                                        eraserView.setMode(EraseView.MODE_ERASE);
                                                         tabPanel.setVisibility(View.GONE);
                                                         sizeLayout.setVisibility(View.VISIBLE);
                                                         shapeLayout.setVisibility(View.GONE);
@@ -1058,7 +1058,7 @@ public class EraserActivity extends BaseActivity {
                                             @Override
                                             public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                                                 circleText.setText(String.format("%02d", progress / 4));
-                                                if (eraserView.getMode() == 0 || EraseView.MODE_CIRCLE == eraserView.getMode()) {
+                                                if (eraserView.getMode() == EraseView.MODE_ERASE || EraseView.MODE_CIRCLE == eraserView.getMode()) {
                                                     eraserView.setCircleSpace(progress);
                                                     Log.e("OFFSET", String.valueOf(progress));
                                                 }
