@@ -1391,7 +1391,6 @@ public class EraserActivity extends BaseActivity {
                 // Reset returns to the first entry but keeps the later entries, so redo stays
                 // available afterwards when more than one step exists.
                 eraserView.historyIndex = 0;
-                new Matrix().preScale(-1.0f, 1.0f);
                 // editBitmap is switched to initialEditBitmap before entry 0 is written, so the
                 // first history entry ends up in that bitmap. pixelHistory must hold at least one
                 // entry.
