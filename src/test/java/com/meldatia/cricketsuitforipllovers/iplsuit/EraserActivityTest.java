@@ -90,7 +90,7 @@ public class EraserActivityTest {
     }
 
     @Test
-    public void j9SizeTabDragErasesSoftCircleAboveFinger() {
+    public void sizeTabDragErasesSoftCircleAboveFinger() {
         tab(1);
         assertEquals(View.VISIBLE, activity.sizeLayout.getVisibility());
         // size 20 (radius 10), offset 50, smooth 5: the finger runs along y = 110, the circle along y = 60
@@ -117,7 +117,7 @@ public class EraserActivityTest {
     }
 
     @Test
-    public void j10DragTabPaintsOriginalBack() {
+    public void dragTabPaintsOriginalBack() {
         drag(30, 110, 90, 110);
         assertEquals(0, px(60, 60));
         tab(2);
@@ -128,7 +128,7 @@ public class EraserActivityTest {
     }
 
     @Test
-    public void j11MagicClearsAndRestoresByColour() {
+    public void magicClearsAndRestoresByColour() {
         // No tab selects a magic mode; the mode is set on the view, the bar is the real one.
         view.setMode(EraseView.MODE_MAGIC);
         touch(MotionEvent.ACTION_DOWN, 40, 40);
@@ -152,7 +152,7 @@ public class EraserActivityTest {
     }
 
     @Test
-    public void j12ZoomBarScalesViewAndDragDoesNotPaint() {
+    public void zoomBarScalesViewAndDragDoesNotPaint() {
         tab(3);
         assertEquals(View.VISIBLE, activity.scaleLayout.getVisibility());
         activity.scaleSeekBar.setProgress(100);
@@ -165,7 +165,7 @@ public class EraserActivityTest {
     }
 
     @Test
-    public void j13UndoRedoResetMoveThroughStrokes() {
+    public void undoRedoResetMoveThroughStrokes() {
         assertButton(R.id.btn_canvas_undo, false);
         assertButton(R.id.btn_canvas_redo, false);
         drag(30, 110, 90, 110);
@@ -205,7 +205,7 @@ public class EraserActivityTest {
     }
 
     @Test
-    public void j14EachPreviewButtonShowsItsPicture() {
+    public void eachPreviewButtonShowsItsPicture() {
         tab(0);
         assertEquals(View.VISIBLE, activity.tabPanel.getVisibility());
         assertEquals(View.GONE, activity.sizeLayout.getVisibility());
@@ -227,7 +227,7 @@ public class EraserActivityTest {
     }
 
     @Test
-    public void j15HomeAsksAndYesReturnsToStart() {
+    public void homeAsksAndYesReturnsToStart() {
         click(R.id.btn_hom);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
@@ -240,7 +240,7 @@ public class EraserActivityTest {
     }
 
     @Test
-    public void j16OkOpensFeatherWithTheCutOut() {
+    public void okOpensFeatherWithTheCutOut() {
         drag(30, 110, 90, 110);
         click(R.id.btn_ok_canvas);
         Intent next = shadowOf(activity).getNextStartedActivity();
