@@ -84,9 +84,9 @@ public class EraserActivityTest {
     }
 
     private void assertButton(int id, boolean enabled) {
-        View b = activity.findViewById(id);
-        assertEquals(enabled, b.isEnabled());
-        assertEquals(enabled ? 1f : 0.3f, b.getAlpha(), 0f);
+        View button = activity.findViewById(id);
+        assertEquals(enabled, button.isEnabled());
+        assertEquals(enabled ? 1f : 0.3f, button.getAlpha(), 0f);
     }
 
     @Test
