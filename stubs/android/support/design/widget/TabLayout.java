@@ -1,7 +1,5 @@
 // Stand-in for the Android design support library's TabLayout (served only as an AAR that Maven cannot
-// put on a class path). The app calls it by obfuscated names that no release has, kept here:
-// a() = newTab(), a(e) = addTab(tab), e = Tab with e.a(CharSequence) = setText, e.a(int) = setIcon,
-// e.a() = select(), e.a_9 = position, b = OnTabSelectedListener with a(e) = onTabSelected.
+// put on a class path), with the members the app calls.
 // Tabs are laid out as a row of clickable views (child N of the layout is tab N); clicking one
 // selects it. The selected tab is underlined in the indicator colour.
 package android.support.design.widget;
@@ -21,19 +19,17 @@ import java.util.List;
 
 public class TabLayout extends LinearLayout {
 
-    /** OnTabSelectedListener. */
-    public abstract static class b {
-        public abstract void a(TabLayout.e tab);
+    public interface OnTabSelectedListener {
+        void onTabSelected(TabLayout.Tab tab);
     }
 
-    /** Tab. */
-    public static class e {
+    public static class Tab {
         /** Position in the tab layout, -1 until added. */
-        public int a_9 = -1;
+        private int position = -1;
         final TabLayout parent;
         final TextView view;
 
-        e(TabLayout parent) {
+        Tab(TabLayout parent) {
             this.parent = parent;
             view = new TextView(parent.getContext());
             view.setGravity(Gravity.CENTER);
@@ -41,19 +37,18 @@ public class TabLayout extends LinearLayout {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    a();
+                    select();
                 }
             });
         }
 
-        /** setText */
-        public e a(CharSequence text) {
+        public Tab setText(CharSequence text) {
             view.setText(text);
             return this;
         }
 
-        /** setIcon: shown 24 dp square above the text, as the library's tabs show it. */
-        public e a(int resId) {
+        /** The icon is shown 24 dp square above the text, as the library's tabs show it. */
+        public Tab setIcon(int resId) {
             Drawable icon = view.getResources().getDrawable(resId, null);
             int size = Math.round(24 * view.getResources().getDisplayMetrics().density);
             icon.setBounds(0, 0, size, size);
@@ -61,15 +56,18 @@ public class TabLayout extends LinearLayout {
             return this;
         }
 
-        /** select */
-        public void a() {
+        public void select() {
             parent.selectTab(this);
+        }
+
+        public int getPosition() {
+            return position;
         }
     }
 
-    private final List<e> tabs = new ArrayList<>();
-    private e selectedTab;
-    private b listener;
+    private final List<Tab> tabs = new ArrayList<>();
+    private Tab selectedTab;
+    private OnTabSelectedListener listener;
     private final Paint indicatorPaint = new Paint();
     private int indicatorHeight;
 
@@ -89,18 +87,17 @@ public class TabLayout extends LinearLayout {
         invalidate();
     }
 
-    public void setOnTabSelectedListener(b listener) {
+    public void setOnTabSelectedListener(OnTabSelectedListener listener) {
         this.listener = listener;
     }
 
-    /** newTab */
-    public e a() {
-        return new e(this);
+    public Tab newTab() {
+        return new Tab(this);
     }
 
-    /** addTab: the first tab added is selected. */
-    public void a(e tab) {
-        tab.a_9 = tabs.size();
+    /** The first tab added is selected. */
+    public void addTab(Tab tab) {
+        tab.position = tabs.size();
         tabs.add(tab);
         addView(tab.view, new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1f));
         if (selectedTab == null) {
@@ -108,7 +105,7 @@ public class TabLayout extends LinearLayout {
         }
     }
 
-    void selectTab(e tab) {
+    void selectTab(Tab tab) {
         if (selectedTab != null) {
             selectedTab.view.setSelected(false);
         }
@@ -116,7 +113,7 @@ public class TabLayout extends LinearLayout {
         tab.view.setSelected(true);
         invalidate();
         if (listener != null) {
-            listener.a(tab);
+            listener.onTabSelected(tab);
         }
     }
 

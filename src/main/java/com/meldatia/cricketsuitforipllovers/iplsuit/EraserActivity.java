@@ -564,35 +564,35 @@ public class EraserActivity extends BaseActivity {
                                         // zoom. The cases 0 to 3 in the listener assume that
                                         // order.
                                         tabLayout.setSelectedTabIndicatorColor(getResources().getColor(R.color.txt_color_default));
-                                        TabLayout.e tab_move = tabLayout.a();
-                                        tab_move.a(getResources().getString(R.string.action_move));
-                                        tab_move.a(R.drawable.ic_swap);
-                                        tabLayout.a(tab_move);
+                                        TabLayout.Tab tab_move = tabLayout.newTab();
+                                        tab_move.setText(getResources().getString(R.string.action_move));
+                                        tab_move.setIcon(R.drawable.ic_swap);
+                                        tabLayout.addTab(tab_move);
 
-                                        TabLayout.e tab_size = tabLayout.a();
-                                        tab_size.a(getString(R.string.wd_size));
-                                        tab_size.a(R.drawable.ic_setting);
-                                        tabLayout.a(tab_size);
-                                        tab_size.a();
+                                        TabLayout.Tab tab_size = tabLayout.newTab();
+                                        tab_size.setText(getString(R.string.wd_size));
+                                        tab_size.setIcon(R.drawable.ic_setting);
+                                        tabLayout.addTab(tab_size);
+                                        tab_size.select();
 
-                                        TabLayout.e tab_drag = tabLayout.a();
-                                        tab_drag.a(getString(R.string.ic_drag));
-                                        tab_drag.a(R.drawable.ic_drag);
-                                        tabLayout.a(tab_drag);
+                                        TabLayout.Tab tab_drag = tabLayout.newTab();
+                                        tab_drag.setText(getString(R.string.ic_drag));
+                                        tab_drag.setIcon(R.drawable.ic_drag);
+                                        tabLayout.addTab(tab_drag);
 
-                                        TabLayout.e tab_zoom = tabLayout.a();
-                                        tab_zoom.a(getString(R.string.ic_zoom));
-                                        tab_zoom.a(R.drawable.icon_zoom);
-                                        tabLayout.a(tab_zoom);
+                                        TabLayout.Tab tab_zoom = tabLayout.newTab();
+                                        tab_zoom.setText(getString(R.string.ic_zoom));
+                                        tab_zoom.setIcon(R.drawable.icon_zoom);
+                                        tabLayout.addTab(tab_zoom);
                                         eraserView.setMode(EraseView.MODE_ERASE);
 
-                                        tabLayout.setOnTabSelectedListener(new TabLayout.b() {
+                                        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                                             @Override
-                                            public final void a(TabLayout.e tab) {
+                                            public final void onTabSelected(TabLayout.Tab tab) {
                                                 // Case 0 shows the move panel without changing the
                                                 // eraser mode. Only case 3 touches scaleLayout; the
                                                 // other cases leave its visibility as it was.
-                                                switch (tab.a_9) {
+                                                switch (tab.getPosition()) {
                                                     case 0:
                                                         tabPanel.setVisibility(View.VISIBLE);
                                                         sizeLayout.setVisibility(View.GONE);
@@ -994,32 +994,32 @@ public class EraserActivity extends BaseActivity {
                                     try {
 
                                         tabLayout.setSelectedTabIndicatorColor(getResources().getColor(R.color.txt_color_default));
-                                        TabLayout.e tab_move = tabLayout.a();
-                                        tab_move.a(getResources().getString(R.string.action_move));
-                                        tab_move.a(R.drawable.ic_swap);
-                                        tabLayout.a(tab_move);
+                                        TabLayout.Tab tab_move = tabLayout.newTab();
+                                        tab_move.setText(getResources().getString(R.string.action_move));
+                                        tab_move.setIcon(R.drawable.ic_swap);
+                                        tabLayout.addTab(tab_move);
 
-                                        TabLayout.e tab_size = tabLayout.a();
-                                        tab_size.a(getString(R.string.wd_size));
-                                        tab_size.a(R.drawable.ic_setting);
-                                        tabLayout.a(tab_size);
-                                        tab_size.a();
+                                        TabLayout.Tab tab_size = tabLayout.newTab();
+                                        tab_size.setText(getString(R.string.wd_size));
+                                        tab_size.setIcon(R.drawable.ic_setting);
+                                        tabLayout.addTab(tab_size);
+                                        tab_size.select();
 
-                                        TabLayout.e tab_drag = tabLayout.a();
-                                        tab_drag.a(getString(R.string.ic_drag));
-                                        tab_drag.a(R.drawable.ic_drag);
-                                        tabLayout.a(tab_drag);
+                                        TabLayout.Tab tab_drag = tabLayout.newTab();
+                                        tab_drag.setText(getString(R.string.ic_drag));
+                                        tab_drag.setIcon(R.drawable.ic_drag);
+                                        tabLayout.addTab(tab_drag);
 
-                                        TabLayout.e tab_zoom = tabLayout.a();
-                                        tab_zoom.a(getString(R.string.ic_zoom));
-                                        tab_zoom.a(R.drawable.icon_zoom);
-                                        tabLayout.a(tab_zoom);
+                                        TabLayout.Tab tab_zoom = tabLayout.newTab();
+                                        tab_zoom.setText(getString(R.string.ic_zoom));
+                                        tab_zoom.setIcon(R.drawable.icon_zoom);
+                                        tabLayout.addTab(tab_zoom);
                                         eraserView.setMode(EraseView.MODE_ERASE);
 
-                                        tabLayout.setOnTabSelectedListener(new TabLayout.b() {
+                                        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                                             @Override
-                                            public final void a(TabLayout.e tab) {
-                                                switch (tab.a_9) {
+                                            public final void onTabSelected(TabLayout.Tab tab) {
+                                                switch (tab.getPosition()) {
                                                     case 0:
                                                         tabPanel.setVisibility(View.VISIBLE);
                                                         sizeLayout.setVisibility(View.GONE);
