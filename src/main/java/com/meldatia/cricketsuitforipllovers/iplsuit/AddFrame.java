@@ -657,14 +657,14 @@ public class AddFrame extends Activity implements OnClickListener, GestureTouchL
                 "Eras_Demi_ITC.ttf");
 
         ((TextView) findViewById(R.id.im_tv_add_text)).setTypeface(tf);
-        ((TextView) findViewById(2131231209)).setTypeface(tf);
-        ((TextView) findViewById(2131231207)).setTypeface(tf);
-        ((TextView) findViewById(2131231214)).setTypeface(tf);
+        ((TextView) findViewById(R.id.txt_save)).setTypeface(tf);
+        ((TextView) findViewById(R.id.txt_back)).setTypeface(tf);
+        ((TextView) findViewById(R.id.txt_tab_more)).setTypeface(tf);
         ((TextView) findViewById(R.id.text1)).setTypeface(tf);
 
         // The order of toolTabs does not matter to selectTab, which matches by id.
         toolTabs[0] = findViewById(R.id.im_tv_sticker);
-        toolTabs[1] = findViewById(2131230825);
+        toolTabs[1] = findViewById(R.id.bg_tab_text);
         toolTabs[2] = findViewById(R.id.im_tv_background);
         toolTabs[3] = findViewById(R.id.im_btn_add_sticker);
 
