@@ -317,7 +317,7 @@ public class AddFrame extends Activity implements OnClickListener, GestureTouchL
         }
         // Handles the result of the crop started above. The picked image is loaded only when the
         // crop returned RESULT_OK.
-        if (requestCode == 203) {
+        if (requestCode == CropHelper.CROP_REQUEST_CODE) {
             CropImageView.CropResult result = CropHelper.getResult(data);
             if (resultCode == RESULT_OK) {
                 selectedImageUri = result.uri;
