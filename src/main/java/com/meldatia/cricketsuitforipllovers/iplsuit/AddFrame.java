@@ -88,7 +88,7 @@ public class AddFrame extends Activity implements OnClickListener, GestureTouchL
     private Button selectBgButton;
     private RelativeLayout editCanvasLayout, stickerPanel;
     private LinearLayout captureContainer, innerLayout;
-    private Animation panelInAnimation, slideOutAnimation, removeAnimation, fadeInAnimation2, zoomInAnimation;
+    private Animation panelInAnimation, slideOutAnimation, removeAnimation, panelInFadeAnimation, zoomInAnimation;
     private RelativeLayout canvasFrame;
 
     private ImageButton deleteButton;
@@ -627,7 +627,7 @@ public class AddFrame extends Activity implements OnClickListener, GestureTouchL
         panelInAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.im_aaa_panel_in_left);
         slideOutAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.im_sticker_out);
         removeAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.im_back_and_rotate);
-        fadeInAnimation2 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.im_aaa_panel_in_left_fadein);
+        panelInFadeAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.im_aaa_panel_in_left_fadein);
         zoomInAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.im_zoom);
         gpuImage = new GPUImage(this);
         deleteButton = (ImageButton) findViewById(R.id.im_btn_delete);
