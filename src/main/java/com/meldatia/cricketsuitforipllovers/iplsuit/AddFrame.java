@@ -738,7 +738,7 @@ public class AddFrame extends Activity implements OnClickListener, GestureTouchL
 
                                     try {
 
-                                        Bitmap bitmap1 = ImageUtils.mergeBitmaps(layoutBitmap, captureBitmap);
+                                        Bitmap mergedBitmap = ImageUtils.mergeBitmaps(layoutBitmap, captureBitmap);
                                         captureBitmap.recycle();
 
 
@@ -762,12 +762,12 @@ public class AddFrame extends Activity implements OnClickListener, GestureTouchL
                                             }
 
                                             try (FileOutputStream fos = new FileOutputStream(pictureFile)) {
-                                                if (!bitmap1.compress(Bitmap.CompressFormat.PNG, 100, fos)) {
+                                                if (!mergedBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)) {
                                                     throw new IOException("Can't write " + savedImagePath);
                                                 }
                                                 fos.flush();
                                             }
-                                            bitmap1.recycle();
+                                            mergedBitmap.recycle();
 
                                             // Asks the media scanner to index the new file so it
                                             // shows up in galleries.
