@@ -723,7 +723,7 @@ public class AddFrame extends Activity implements OnClickListener, GestureTouchL
                     captureContainer.setDrawingCacheEnabled(false);
                     captureContainer.setVisibility(View.INVISIBLE);
 
-                    final android.app.ProgressDialog dialog = android.app.ProgressDialog.show(AddFrame.this, "", getString(R.string.loading), true);
+                    final ProgressDialog dialog = ProgressDialog.show(AddFrame.this, "", getString(R.string.loading), true);
 
                     dialog.setCancelable(false);
 
