@@ -670,9 +670,9 @@ public class AddFrame extends Activity implements OnClickListener, GestureTouchL
 
         toolsScrollView = (HorizontalScrollView) findViewById(R.id.im_sv_tools);
         toolsRecyclerView = (RecyclerView) findViewById(R.id.rv_background);
-        LinearLayoutManager solidColorLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-        solidColorLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-        toolsRecyclerView.setLayoutManager(solidColorLayoutManager);
+        LinearLayoutManager stickerRowLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
+        stickerRowLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        toolsRecyclerView.setLayoutManager(stickerRowLayoutManager);
         backgroundColorAdapter = new BackgroundColorAdapter(this, stickerResIds);
         toolsRecyclerView.setAdapter(backgroundColorAdapter);
         backgroundColorAdapter.listener = new StickerSelector();
