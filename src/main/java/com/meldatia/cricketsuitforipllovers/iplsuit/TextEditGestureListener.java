@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
-import android.view.View;
 
 import unnamed.TextInfo;
 import unnamed.TextStickerView;
@@ -36,9 +35,7 @@ final class TextEditGestureListener extends GestureDetector.SimpleOnGestureListe
 
         // Assumes the topmost child is a TextStickerView; onTouchCallback brings the touched text
         // to the front before this runs.
-        View childAt = activity.editCanvas.getChildAt(activity.editCanvas.getChildCount() - 1);
-
-        TextStickerView textStickerView = (TextStickerView) childAt;
+        TextStickerView textStickerView = (TextStickerView) activity.editCanvas.getChildAt(activity.editCanvas.getChildCount() - 1);
         TextInfo textInfo = textStickerView.getTextInfo();
 
         Intent textIntent = new Intent(activity, TextActivity.class);
