@@ -11,7 +11,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -334,8 +333,7 @@ public class AddFrame extends Activity implements OnClickListener, GestureTouchL
                 if (pickedBitmap.getWidth() > screenWidthLimit || pickedBitmap.getHeight() > screenHeightLimit || (pickedBitmap.getWidth() < screenWidthLimit && pickedBitmap.getHeight() < screenHeightLimit)) {
                     pickedBitmap = ImageUtils.scaleBitmap(pickedBitmap, screenWidthLimit, screenHeightLimit);
                 }
-                Drawable d = new BitmapDrawable(getResources(), pickedBitmap);
-                mainImageView.setImageDrawable(d);
+                mainImageView.setImageDrawable(new BitmapDrawable(getResources(), pickedBitmap));
                 // The interstitial is shown only if it has already loaded; nothing waits for it.
                 if(AdsHelper.interstitial.ad.isLoaded()){
                     AdsHelper.interstitial.show();
@@ -650,8 +648,7 @@ public class AddFrame extends Activity implements OnClickListener, GestureTouchL
 
         // The photo shown comes from SharedImageState.sharedBitmap, not from the IMAGEURI extra
         // read above.
-        Drawable d = new BitmapDrawable(getResources(),SharedImageState.sharedBitmap);
-        mainImageView.setImageDrawable(d);
+        mainImageView.setImageDrawable(new BitmapDrawable(getResources(), SharedImageState.sharedBitmap));
 
         Typeface tf = Typeface.createFromAsset(getAssets(),
                 "Eras_Demi_ITC.ttf");
