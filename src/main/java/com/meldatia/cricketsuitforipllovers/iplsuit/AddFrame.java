@@ -694,8 +694,6 @@ public class AddFrame extends Activity implements OnClickListener, GestureTouchL
             @Override
             public void onClick(View v) {
                 onBackPressed();
-                return;
-
             }
         });
         findViewById(R.id.im_btn_save).setOnClickListener(new OnClickListener() {
