@@ -179,11 +179,11 @@ public class Im_StartActivity extends Activity {
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent data) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // -1 is the value of RESULT_OK, so cancelled picks and camera results fall through to the
         // check below.
-        if (i2 == -1) {
-            if (i == pickImageRequestCode) {
+        if (resultCode == -1) {
+            if (requestCode == pickImageRequestCode) {
                 selectedImageUri = data.getData();
                 if (addFrameMode) {
                     DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -196,7 +196,7 @@ public class Im_StartActivity extends Activity {
                 } else {
                     CropHelper.forUri(selectedImageUri).start(this);
                 }
-            } else if (i == cameraRequestCode) {
+            } else if (requestCode == cameraRequestCode) {
 
                 if (cameraImageUri != null) {
                     SharedImageState.pickedBitmap = BitmapFactory.decodeFile(cameraImageUri
@@ -207,16 +207,16 @@ public class Im_StartActivity extends Activity {
         }
         // This is not an else branch of the block above, so any result with request code 203 is
         // read through CropHelper.getResult before the result code is checked.
-        if (i == 203) {
+        if (requestCode == 203) {
             CropImageView.CropResult r = CropHelper.getResult(data);
-            if (i2 == RESULT_OK) {
+            if (resultCode == RESULT_OK) {
                 selectedImageUri = r.uri;
                 selectedImageUri.toString();
                 try {
                     SharedImageState.sharedBitmap = MediaStore.Images.Media
                             .getBitmap(getContentResolver(), selectedImageUri);
-                } catch (IOException e111) {
-                    e111.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
                 if (addFrameMode) {
                     Intent intent = new Intent(this, AddFrame.class);
