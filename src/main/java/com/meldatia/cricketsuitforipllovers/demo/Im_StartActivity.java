@@ -180,9 +180,8 @@ public class Im_StartActivity extends Activity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is the value of RESULT_OK, so cancelled picks and camera results fall through to the
-        // check below.
-        if (resultCode == -1) {
+        // Cancelled picks and camera results fall through to the check below.
+        if (resultCode == RESULT_OK) {
             if (requestCode == pickImageRequestCode) {
                 selectedImageUri = data.getData();
                 if (addFrameMode) {
@@ -207,7 +206,7 @@ public class Im_StartActivity extends Activity {
         }
         // This is not an else branch of the block above, so any result with request code 203 is
         // read through CropHelper.getResult before the result code is checked.
-        if (requestCode == 203) {
+        if (requestCode == CropHelper.CROP_REQUEST_CODE) {
             CropImageView.CropResult r = CropHelper.getResult(data);
             if (resultCode == RESULT_OK) {
                 selectedImageUri = r.uri;

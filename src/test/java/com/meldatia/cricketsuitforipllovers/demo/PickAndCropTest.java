@@ -99,12 +99,12 @@ public class PickAndCropTest {
         ShadowActivity.IntentForResult chooser = TestFlows.nextForResult(start, 907);
         shadowOf(start).receiveResult(chooser.intent, Activity.RESULT_CANCELED, null);
         TestFlows.idle();
-        assertNull(TestFlows.nextForResult(start, 203));
+        assertNull(TestFlows.nextForResult(start, CropHelper.CROP_REQUEST_CODE));
         // Pick, then back out of the crop: nothing opens.
         start.findViewById(R.id.btnStartAddFrame).performClick();
         chooser = TestFlows.nextForResult(start, 907);
         shadowOf(start).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        ShadowActivity.IntentForResult crop = TestFlows.nextForResult(start, 203);
+        ShadowActivity.IntentForResult crop = TestFlows.nextForResult(start, CropHelper.CROP_REQUEST_CODE);
         shadowOf(start).receiveResult(crop.intent, Activity.RESULT_CANCELED, null);
         TestFlows.idle();
         // The last screen started is still the crop.
@@ -126,7 +126,7 @@ public class PickAndCropTest {
         AddFrame frame = Robolectric.buildActivity(AddFrame.class, shadowOf(start).getNextStartedActivity()).setup().get();
         File wide = TestFlows.writePicture("w.png", 600, 400);
         shadowOf(frame).callOnActivityResult(9072, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(wide)));
-        ShadowActivity.IntentForResult request = TestFlows.nextForResult(frame, 203);
+        ShadowActivity.IntentForResult request = TestFlows.nextForResult(frame, CropHelper.CROP_REQUEST_CODE);
         Activity crop = Robolectric.buildActivity(CropImageActivity.class, request.intent).setup().get();
         assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
         Bitmap cropped = BitmapFactory.decodeFile(CropHelper.getResult(shadowOf(crop).getResultIntent()).uri.getPath());
