@@ -361,16 +361,16 @@ public class Im_StartActivity extends Activity {
         appGrid = findViewById(R.id.cmnOtherAppGrid);
         appGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public final void onItemClick(AdapterView<?> p1, View p2, int p3, long p4) {
+            public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (AdsHelper.isNetworkAvailable(Im_StartActivity.this)) {
                     try {
                         // The grid may be bound to the stored list, so the tapped item comes from it.
-                        Uri temp = Uri.parse(((AppItem) p1.getItemAtPosition(p3)).appLink.toString());
-                        startActivity(new Intent(Intent.ACTION_VIEW, temp));
+                        Uri appUri = Uri.parse(((AppItem) parent.getItemAtPosition(position)).appLink.toString());
+                        startActivity(new Intent(Intent.ACTION_VIEW, appUri));
                     } catch (Exception e) {
                     }
                 } else {
-                    Toast.makeText(Im_StartActivity.this, "Start Internet Connection", 0).show();
+                    Toast.makeText(Im_StartActivity.this, "Start Internet Connection", Toast.LENGTH_SHORT).show();
                 }
             }
         });
