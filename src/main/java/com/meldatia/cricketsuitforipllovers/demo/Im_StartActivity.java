@@ -288,16 +288,16 @@ public class Im_StartActivity extends Activity {
         }
         menuImage.setOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View p1) {
+            public final void onClick(View view) {
                 final Im_StartActivity activity = Im_StartActivity.this;
-                PopupMenu p = new PopupMenu(activity, p1);
+                PopupMenu popup = new PopupMenu(activity, view);
                 // Looks up the menu's internal popup helper by reflection
                 try {
-                    Field[] fields = p.getClass().getDeclaredFields();
+                    Field[] fields = popup.getClass().getDeclaredFields();
                     for (Field field : fields) {
                         if ("mPopup".equals(field.getName())) {
                             field.setAccessible(true);
-                            Object menuPopupHelper = field.get(p);
+                            Object menuPopupHelper = field.get(popup);
                             Class<?> classPopupHelper = Class.forName(menuPopupHelper.getClass().getName());
                             break;
                         }
@@ -305,11 +305,11 @@ public class Im_StartActivity extends Activity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                p.getMenuInflater().inflate(R.menu.menu_popup, p.getMenu());
-                p.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+                popup.getMenuInflater().inflate(R.menu.menu_popup, popup.getMenu());
+                popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
 
                     @Override
-                    public final boolean onMenuItemClick(MenuItem p1) {
+                    public final boolean onMenuItemClick(MenuItem item) {
                         // Every menu item opens the same store link and returns true to consume
                         // the click. Without a network only a toast is shown.
                         if (AdsHelper.isNetworkAvailable(activity)) {
@@ -330,7 +330,7 @@ public class Im_StartActivity extends Activity {
                         return true;
                     }
                 });
-                p.show();
+                popup.show();
             }
         });
 
@@ -339,14 +339,14 @@ public class Im_StartActivity extends Activity {
 
         // All three permissions must already be granted. Otherwise all three are requested
         // together under code 1, which onRequestPermissionsResult matches.
-        boolean p = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE)
+        boolean permissionsGranted = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_GRANTED
                 && ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_GRANTED
                 && ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.CAMERA)
                 == PackageManager.PERMISSION_GRANTED;
 
-        if (!p) {
+        if (!permissionsGranted) {
             ActivityCompat.requestPermissions(Im_StartActivity.this, new String[]{
                     Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
