@@ -254,12 +254,12 @@ public class Im_StartActivity extends Activity {
         nativeAd = ad;
         ad.setAdListener(new AdListener() {
             @Override
-            public final void onAdClicked(Ad arg0) {
+            public final void onAdClicked(Ad source) {
 
             }
 
             @Override
-            public final void onAdLoaded(Ad arg0) {
+            public final void onAdLoaded(Ad source) {
                 // The ad view is added only once loading succeeds. Errors leave the container
                 // empty.
                 View adView = NativeAdView.render(Im_StartActivity.this, ad, NativeAdView.Type.HEIGHT_300);
@@ -268,12 +268,12 @@ public class Im_StartActivity extends Activity {
             }
 
             @Override
-            public final void onError(Ad arg0, AdError arg1) {
+            public final void onError(Ad source, AdError error) {
 
             }
 
             @Override
-            public final void onLoggingImpression(Ad arg0) {
+            public final void onLoggingImpression(Ad source) {
             }
         });
         ad.loadAd();
@@ -500,7 +500,7 @@ public class Im_StartActivity extends Activity {
 
 
         @Override
-        protected final Object doInBackground(Object[] p1) {
+        protected final Object doInBackground(Object[] params) {
             return new JsonFetcher().fetch(url);
         }
 
