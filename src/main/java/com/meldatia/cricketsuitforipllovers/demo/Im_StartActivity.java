@@ -469,17 +469,17 @@ public class Im_StartActivity extends Activity {
     @Override
     public void onRequestPermissionsResult(int permissionRequestCode, String[] permissions,
                                            int[] grantResults) {
-        boolean r = false;
-        boolean w = false;
+        boolean readGranted = false;
+        boolean writeGranted = false;
         switch (permissionRequestCode) {
             case 1:
                 // The indices follow the order of the array passed to requestPermissions: 0 is
                 // read storage and 1 is write storage. The camera result at index 2 is not
                 // consulted.
                 if (grantResults.length > 0) {
-                    r = grantResults[0] == PackageManager.PERMISSION_GRANTED;
-                    w = grantResults[1] == PackageManager.PERMISSION_GRANTED;
-                    if (r && w) {
+                    readGranted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+                    writeGranted = grantResults[1] == PackageManager.PERMISSION_GRANTED;
+                    if (readGranted && writeGranted) {
                         Toast.makeText(this, "Permission Granted", Toast.LENGTH_SHORT).show();
                     }
                 }
