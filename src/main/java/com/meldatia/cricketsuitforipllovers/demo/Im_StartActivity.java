@@ -581,8 +581,8 @@ public class Im_StartActivity extends Activity {
             NetworkInfo wifiNetworkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             NetworkInfo mobileNetworkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
             // A device without a mobile radio (or without Wi-Fi) has no info for that type.
-            if ((wifiNetworkInfo != null && wifiNetworkInfo.isAvailable() == true)
-                    || (mobileNetworkInfo != null && mobileNetworkInfo.isAvailable() == true)) {
+            if ((wifiNetworkInfo != null && wifiNetworkInfo.isAvailable())
+                    || (mobileNetworkInfo != null && mobileNetworkInfo.isAvailable())) {
                 Log.d("Network Available ", "Flag No 1");
                 if (isNetworkAvailable(context)) {
                     Log.d("Network Available ", "Flag No 2");
