@@ -107,12 +107,12 @@ public class Im_StartActivity extends Activity {
      * mapper's default strictness, and it must be consumed completely or the assertion below
      * fails.
      */
-    public static ArrayList<AppItem> loadAppList(Context context, String selection) {
+    public static ArrayList<AppItem> loadAppList(Context context, String key) {
         ArrayList<AppItem> arrayList;
         JsonMapper mapper = new JsonMapper();
 
         String json = PreferenceManager.getDefaultSharedPreferences(context)
-                .getString(selection, null);
+                .getString(key, null);
         Type type = new GenericType<ArrayList<AppItem>>() {
         }.type;
         arrayList = null;
@@ -148,7 +148,7 @@ public class Im_StartActivity extends Activity {
      * A null list is stored as the JSON null literal rather than removing the key. The list is
      * serialized by its runtime class, and commit writes synchronously before returning.
      */
-    final void saveAppList(Context c, ArrayList<AppItem> list, String s) {
+    final void saveAppList(Context c, ArrayList<AppItem> list, String key) {
 
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(c).edit();
         String json;
@@ -165,7 +165,7 @@ public class Im_StartActivity extends Activity {
             mapper.toJson(list, aClass, stringWriter);
             json = stringWriter.toString();
         }
-        editor.putString(s, json);
+        editor.putString(key, json);
         editor.commit();
     }
 
