@@ -118,8 +118,7 @@ public class Im_StartActivity extends Activity {
         arrayList = null;
         if (json != null) {
 
-            StringReader stringReader = new StringReader(json);
-            JsonStreamReader reader = new JsonStreamReader(stringReader);
+            JsonStreamReader reader = new JsonStreamReader(new StringReader(json));
             reader.strictness = mapper.defaultStrictness;
             arrayList = mapper.fromJson(reader, type);
             JsonMapper.assertFullConsumption(arrayList, reader);
@@ -155,14 +154,12 @@ public class Im_StartActivity extends Activity {
         JsonMapper mapper = new JsonMapper();
 
         if (list == null) {
-            JsonNull obj = JsonNull.INSTANCE;
             StringWriter stringWriter = new StringWriter();
-            mapper.toJson(obj, stringWriter);
+            mapper.toJson(JsonNull.INSTANCE, stringWriter);
             json = stringWriter.toString();
         } else {
-            Class<?> aClass = list.getClass();
             StringWriter stringWriter = new StringWriter();
-            mapper.toJson(list, aClass, stringWriter);
+            mapper.toJson(list, list.getClass(), stringWriter);
             json = stringWriter.toString();
         }
         editor.putString(key, json);
