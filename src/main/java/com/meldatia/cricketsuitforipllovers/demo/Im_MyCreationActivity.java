@@ -65,7 +65,7 @@ public class Im_MyCreationActivity extends Activity {
 
         findViewById(R.id.creation_empty).setVisibility(creations.isEmpty() ? View.VISIBLE : View.GONE);
 
-        GridView grid = (GridView) findViewById(R.id.creation_grid);
+        GridView grid = findViewById(R.id.creation_grid);
         grid.setAdapter(new CreationAdapter());
         grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

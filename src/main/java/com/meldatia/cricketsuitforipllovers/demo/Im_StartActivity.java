@@ -275,7 +275,7 @@ public class Im_StartActivity extends Activity {
         });
         ad.loadAd();
 
-        menuImage = (ImageView) findViewById(R.id.view_popmenu_menu);
+        menuImage = findViewById(R.id.view_popmenu_menu);
         // From API 23, changing system settings needs the user to grant it on the system screen
         // that this intent opens.
         if (Build.VERSION.SDK_INT >= 23 && !Settings.System.canWrite(getApplicationContext())) {
