@@ -204,9 +204,9 @@ public class Im_StartActivity extends Activity {
         // This is not an else branch of the block above, so any result with request code 203 is
         // read through CropHelper.getResult before the result code is checked.
         if (requestCode == CropHelper.CROP_REQUEST_CODE) {
-            CropImageView.CropResult r = CropHelper.getResult(data);
+            CropImageView.CropResult cropResult = CropHelper.getResult(data);
             if (resultCode == RESULT_OK) {
-                selectedImageUri = r.uri;
+                selectedImageUri = cropResult.uri;
                 selectedImageUri.toString();
                 try {
                     SharedImageState.sharedBitmap = MediaStore.Images.Media
