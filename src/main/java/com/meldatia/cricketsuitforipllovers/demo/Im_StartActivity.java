@@ -278,7 +278,7 @@ public class Im_StartActivity extends Activity {
         menuImage = findViewById(R.id.view_popmenu_menu);
         // From API 23, changing system settings needs the user to grant it on the system screen
         // that this intent opens.
-        if (Build.VERSION.SDK_INT >= 23 && !Settings.System.canWrite(getApplicationContext())) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.System.canWrite(getApplicationContext())) {
             Intent i = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS,
                     Uri.parse("package:" + this.getPackageName()));
             startActivityForResult(i, 200);
