@@ -43,6 +43,9 @@ import com.facebook.ads.AdListener;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdView;
 import com.facebook.appevents.AppEventsLogger;
+import com.google.gson.Gson;
+import com.google.gson.JsonNull;
+import com.google.gson.reflect.TypeToken;
 import com.meldatia.cricketsuitforipllovers.R;
 import com.meldatia.cricketsuitforipllovers.iplsuit.AddFrame;
 import com.meldatia.cricketsuitforipllovers.iplsuit.EraserActivity;
@@ -65,11 +68,7 @@ import unnamed.AdsHelper;
 import unnamed.AppAdapter;
 import unnamed.AppItem;
 import unnamed.CropHelper;
-import unnamed.GenericType;
 import unnamed.JsonFetcher;
-import unnamed.JsonMapper;
-import unnamed.JsonNull;
-import unnamed.JsonStreamReader;
 import unnamed.SharedImageState;
 
 public class Im_StartActivity extends Activity {
@@ -103,25 +102,21 @@ public class Im_StartActivity extends Activity {
     private File tempPhotoFile;
 
     /**
-     * Returns null when nothing is stored under the key. The stored text is parsed with the
-     * mapper's default strictness, and it must be consumed completely or the assertion below
-     * fails.
+     * Returns null when nothing is stored under the key. Gson parses the stored text with its
+     * default strictness and throws if anything follows the list.
      */
     public static ArrayList<AppItem> loadAppList(Context context, String key) {
         ArrayList<AppItem> arrayList;
-        JsonMapper mapper = new JsonMapper();
+        Gson mapper = new Gson();
 
         String json = PreferenceManager.getDefaultSharedPreferences(context)
                 .getString(key, null);
-        Type type = new GenericType<ArrayList<AppItem>>() {
-        }.type;
+        Type type = new TypeToken<ArrayList<AppItem>>() {
+        }.getType();
         arrayList = null;
         if (json != null) {
 
-            JsonStreamReader reader = new JsonStreamReader(new StringReader(json));
-            reader.strictness = mapper.defaultStrictness;
-            arrayList = mapper.fromJson(reader, type);
-            JsonMapper.assertFullConsumption(arrayList, reader);
+            arrayList = mapper.fromJson(new StringReader(json), type);
         }
         return arrayList;
     }
@@ -151,7 +146,7 @@ public class Im_StartActivity extends Activity {
 
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(c).edit();
         String json;
-        JsonMapper mapper = new JsonMapper();
+        Gson mapper = new Gson();
 
         if (list == null) {
             StringWriter stringWriter = new StringWriter();
