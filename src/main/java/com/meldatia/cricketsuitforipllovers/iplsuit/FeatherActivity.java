@@ -565,11 +565,11 @@ public class FeatherActivity extends Activity implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         switch(view.getId()) {
-            case 2131230823: {
+            case R.id.back_feather: {
                 this.finish();
                 return;
             }
-            case 2131231094: {
+            case R.id.next_feather: {
                 this.savePng = true;
                 this.thirdSizeEnabled = false;
                 this.isPhotoSave = false;
@@ -623,7 +623,7 @@ public class FeatherActivity extends Activity implements View.OnClickListener {
         // post() defers setting the images until the root layout has been attached and laid out.
         this.rootLayout.post(new Runnable() {
             public void run() {
-                previewImageView.setImageBitmap(ImageUtils.decodeResource(FeatherActivity.this, 2131165502, viewWidth, viewHeight));
+                previewImageView.setImageBitmap(ImageUtils.decodeResource(FeatherActivity.this, R.drawable.feather_background, viewWidth, viewHeight));
                 mainImageView.setImageBitmap(FeatherActivity.resultBitmap);
             }
         });

@@ -89,7 +89,7 @@ public class FeatherActivityTest {
     private static File[] saveAndContinue(FeatherActivity feather) throws InterruptedException {
         while (shadowOf(feather).getNextStartedActivity() != null) {
         }
-        feather.findViewById(0x7f080176).performClick();
+        feather.findViewById(R.id.next_feather).performClick();
         assertTrue(waitFor(() -> shadowOf(feather).peekNextStartedActivity() != null));
         return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM),
                 feather.getString(R.string.app_name)).listFiles();
@@ -183,7 +183,7 @@ public class FeatherActivityTest {
     private static void saveAndWaitForTheDialog(FeatherActivity feather) throws InterruptedException {
         while (shadowOf(feather).getNextStartedActivity() != null) {
         }
-        feather.findViewById(0x7f080176).performClick();
+        feather.findViewById(R.id.next_feather).performClick();
         Dialog progress = ShadowDialog.getLatestDialog();
         assertTrue(waitFor(() -> !progress.isShowing()));
     }
@@ -217,7 +217,7 @@ public class FeatherActivityTest {
     @Test
     public void backClosesTheScreen() throws Exception {
         FeatherActivity feather = openFeather(TestFlows.writePicture("b.png", 300, 200), false);
-        feather.findViewById(0x7f080067).performClick();
+        feather.findViewById(R.id.back_feather).performClick();
         assertTrue(feather.isFinishing());
     }
 }
