@@ -162,7 +162,7 @@ public class FeatherActivity extends Activity implements View.OnClickListener {
     final void startSave(final int size) {
         FeatherActivity.imageSize = size;
         this.saveSucceeded = false;
-        final ProgressDialog progressDialog = ProgressDialog.show(((Activity)this), "", this.isPhotoSave ? this.getString(R.string.proc_img) : "Loading Suits....", true);
+        final ProgressDialog progressDialog = ProgressDialog.show(this, "", this.isPhotoSave ? this.getString(R.string.proc_img) : "Loading Suits....", true);
         progressDialog.setCancelable(false);
         new Thread(new Runnable() {
             public void run() {
@@ -574,7 +574,7 @@ public class FeatherActivity extends Activity implements View.OnClickListener {
                 this.thirdSizeEnabled = false;
                 this.isPhotoSave = false;
                 try {
-                    BitmapFactory.Options options = ImageUtils.getImageOptions(EraserActivity.imageUri, ((Activity)this));
+                    BitmapFactory.Options options = ImageUtils.getImageOptions(EraserActivity.imageUri, this);
                     int largest = options.outWidth > options.outHeight ? options.outWidth : options.outHeight;
                     this.startSave(largest);
                 }
@@ -680,7 +680,7 @@ public class FeatherActivity extends Activity implements View.OnClickListener {
                 final FeatherActivity activity = FeatherActivity.this;
                 final Bitmap source = SharedImageState.sharedBitmap;
                 final int progress = seekBar.getProgress();
-                final ProgressDialog progressDialog = ProgressDialog.show(((Activity)FeatherActivity.this), "", "Processing Image...", true);
+                final ProgressDialog progressDialog = ProgressDialog.show(FeatherActivity.this, "", "Processing Image...", true);
                 progressDialog.setCancelable(false);
                 final Bitmap[] featheredHolder = new Bitmap[1];
                 new Thread(new Runnable() {
