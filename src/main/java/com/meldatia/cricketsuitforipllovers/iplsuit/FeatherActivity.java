@@ -104,7 +104,7 @@ public class FeatherActivity extends Activity implements View.OnClickListener {
             blurCanvas.setBitmap(blurredAlpha);
             Paint blurPaint = new Paint();
             blurPaint.setAntiAlias(true);
-            blurPaint.setMaskFilter(new BlurMaskFilter(((float)radius), BlurMaskFilter.Blur.NORMAL));
+            blurPaint.setMaskFilter(new BlurMaskFilter(radius, BlurMaskFilter.Blur.NORMAL));
             blurCanvas.drawBitmap(alpha, 0f, 0f, blurPaint);
             Bitmap[] masks = new Bitmap[2];
             Bitmap shrunkMask = Bitmap.createBitmap(blurredAlpha.getWidth(), blurredAlpha.getHeight(), blurredAlpha.getConfig());
@@ -115,7 +115,7 @@ public class FeatherActivity extends Activity implements View.OnClickListener {
             Bitmap scaledMask = Bitmap.createScaledBitmap(blurredAlpha, blurredAlpha.getWidth() - (radius << 1), blurredAlpha.getHeight() - (radius << 1), true);
             Canvas maskCanvas = new Canvas();
             maskCanvas.setBitmap(shrunkMask);
-            maskCanvas.drawBitmap(scaledMask, ((float)radius), ((float)radius), null);
+            maskCanvas.drawBitmap(scaledMask, radius, radius, null);
             masks[0] = shrunkMask;
             Bitmap grownMask = Bitmap.createBitmap(blurredAlpha.getWidth(), blurredAlpha.getHeight(), blurredAlpha.getConfig());
             // Grows the same mask to 520x420 in that example and draws it at (-10,-10). The canvas
@@ -124,7 +124,7 @@ public class FeatherActivity extends Activity implements View.OnClickListener {
             scaledMask = Bitmap.createScaledBitmap(blurredAlpha, (blurredAlpha.getWidth()) + (radius << 1), (blurredAlpha.getHeight()) + (radius << 1), true);
             maskCanvas = new Canvas();
             maskCanvas.setBitmap(grownMask);
-            maskCanvas.drawBitmap(scaledMask, -((float)radius), -((float)radius), null);
+            maskCanvas.drawBitmap(scaledMask, -radius, -radius, null);
             masks[1] = grownMask;
             Canvas outerCanvas = new Canvas();
             outerCanvas.setBitmap(maskedBitmap);
@@ -253,8 +253,8 @@ public class FeatherActivity extends Activity implements View.OnClickListener {
                         BitmapFactory.Options options = ImageUtils.getImageOptions(EraserActivity.imageUri, FeatherActivity.this);
                         final int fullWidth = options.outWidth;
                         final int fullHeight = options.outHeight;
-                        final int smallWidth = ((int)(((float)options.outWidth)*0.6f));
-                        final int smallHeight = ((int)(((float)options.outHeight)*0.6f));
+                        final int smallWidth = ((int)(options.outWidth*0.6f));
+                        final int smallHeight = ((int)(options.outHeight*0.6f));
                         final Dialog sizeDialog = new Dialog(FeatherActivity.this);
                         sizeDialog.getWindow().requestFeature(1);
                         sizeDialog.setContentView(R.layout.actionbar_dilog_custum);
@@ -387,7 +387,7 @@ public class FeatherActivity extends Activity implements View.OnClickListener {
                     }
 
                     if(!this.thirdSizeEnabled && !this.saveSucceeded) {
-                        this.savePngImage(file, ((int)(((float)size)*0.9f)));
+                        this.savePngImage(file, ((int)(size*0.9f)));
                     }
                 }
                 catch(Exception e) {
@@ -412,7 +412,7 @@ public class FeatherActivity extends Activity implements View.OnClickListener {
                 if(!this.thirdSizeEnabled && !this.saveSucceeded) {
                     // Each failure cuts the size by 10%, truncated to an int, and tries again with
                     // the same file.
-                    size = ((int)(((float)size)*0.9f));
+                    size = ((int)(size*0.9f));
                     continue;
                 }
             }
@@ -430,7 +430,7 @@ public class FeatherActivity extends Activity implements View.OnClickListener {
                 }
 
                 if(!this.thirdSizeEnabled && !this.saveSucceeded) {
-                    size = ((int)(((float)size)*0.9f));
+                    size = ((int)(size*0.9f));
                     continue;
                 }
             }
@@ -452,10 +452,10 @@ public class FeatherActivity extends Activity implements View.OnClickListener {
             Bitmap loaded = null;
             try {
                 loaded = ImageUtils.loadBitmap(EraserActivity.imageUri, this, size);
-                float width = ((float)loaded.getWidth());
-                float height = ((float)loaded.getHeight());
-                float overlayWidth = ((float)this.overlayBitmap.getWidth());
-                float overlayHeight = ((float)this.overlayBitmap.getHeight());
+                float width = loaded.getWidth();
+                float height = loaded.getHeight();
+                float overlayWidth = this.overlayBitmap.getWidth();
+                float overlayHeight = this.overlayBitmap.getHeight();
                 float widthRatio = overlayWidth / overlayHeight;
                 float heightRatio = overlayHeight / overlayWidth;
                 FeatherActivity.resultBitmap = Bitmap.createScaledBitmap(FeatherActivity.resultBitmap, loaded.getWidth(), loaded.getHeight(), true);
@@ -479,7 +479,7 @@ public class FeatherActivity extends Activity implements View.OnClickListener {
                 canvas.drawBitmap(FeatherActivity.resultBitmap, 0f, 0f, null);
                 // Offsetting by the image size minus the overlay size anchors the overlay to the
                 // bottom-right corner.
-                canvas.drawBitmap(this.overlayBitmap, (width - (((float)this.overlayBitmap.getWidth()))), (height - (((float)this.overlayBitmap.getHeight()))), null);
+                canvas.drawBitmap(this.overlayBitmap, (width - this.overlayBitmap.getWidth()), (height - this.overlayBitmap.getHeight()), null);
                 if(!file.exists()) {
                     file.createNewFile();
                 }
@@ -506,7 +506,7 @@ public class FeatherActivity extends Activity implements View.OnClickListener {
                     }
 
                     if(!this.thirdSizeEnabled && !this.saveSucceeded) {
-                        this.saveJpg(file, ((int)(((float)size)*0.9f)));
+                        this.saveJpg(file, ((int)(size*0.9f)));
                     }
                 }
                 catch(Exception e) {
@@ -529,7 +529,7 @@ public class FeatherActivity extends Activity implements View.OnClickListener {
                 }
 
                 if(!this.thirdSizeEnabled && !this.saveSucceeded) {
-                    size = ((int)(((float)size)*0.9f));
+                    size = ((int)(size*0.9f));
                     continue;
                 }
             }
@@ -547,7 +547,7 @@ public class FeatherActivity extends Activity implements View.OnClickListener {
                 }
 
                 if(!this.thirdSizeEnabled && !this.saveSucceeded) {
-                    size = ((int)(((float)size)*0.9f));
+                    size = ((int)(size*0.9f));
                     continue;
                 }
             }
