@@ -23,6 +23,8 @@ import android.os.Environment;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -195,7 +197,7 @@ public class FeatherActivity extends Activity implements View.OnClickListener {
                     Log.d("", "Can\'t create directory to save image.");
                     FeatherActivity.this.runOnUiThread(new Runnable() {
                         public void run() {
-                            Toast.makeText(FeatherActivity.this.getApplicationContext(), "Can\'t create directory to save image.", 1).show();
+                            Toast.makeText(FeatherActivity.this.getApplicationContext(), "Can\'t create directory to save image.", Toast.LENGTH_LONG).show();
                         }
                     });
                     progressDialog.dismiss();
@@ -215,7 +217,7 @@ public class FeatherActivity extends Activity implements View.OnClickListener {
                 // saves.
                 if(FeatherActivity.this.saveSucceeded) {
                     if(FeatherActivity.this.isPhotoSave) {
-                        Toast.makeText(FeatherActivity.this.getApplicationContext(), FeatherActivity.this.getString(R.string.toast_photo_save).toString() + " " + FeatherActivity.this.savedPath, 0).show();
+                        Toast.makeText(FeatherActivity.this.getApplicationContext(), FeatherActivity.this.getString(R.string.toast_photo_save) + " " + FeatherActivity.this.savedPath, Toast.LENGTH_SHORT).show();
                         SharedImageState.savedImagePath = FeatherActivity.this.savedPath;
                         Intent shareIntent = new Intent(FeatherActivity.this, Im_Share_Activity.class);
                         shareIntent.putExtra("uri", FeatherActivity.this.savedPath);
@@ -231,7 +233,7 @@ public class FeatherActivity extends Activity implements View.OnClickListener {
                     }
                 }
                 else if(FeatherActivity.this.isPhotoSave) {
-                    int theme = Build.VERSION.SDK_INT < 14 ? android.R.style.Theme_Dialog : android.R.style.Theme_DeviceDefault_Dialog;
+                    int theme = Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH ? android.R.style.Theme_Dialog : android.R.style.Theme_DeviceDefault_Dialog;
                     AlertDialog errorDialog = new AlertDialog.Builder(FeatherActivity.this, theme).setTitle(FeatherActivity.this.getResources().getString(R.string.proc_img_error)).setMessage(FeatherActivity.this.getResources().getString(R.string.proc_img_error_fully)).setCancelable(false).setPositiveButton(FeatherActivity.this.getResources().getString(R.string.ok), new RetryListener()).create();
                     errorDialog.getWindow().getAttributes().windowAnimations = R.style.image_select_dialog_style;
                     errorDialog.show();
@@ -256,7 +258,7 @@ public class FeatherActivity extends Activity implements View.OnClickListener {
                         final int smallWidth = ((int)(options.outWidth*0.6f));
                         final int smallHeight = ((int)(options.outHeight*0.6f));
                         final Dialog sizeDialog = new Dialog(FeatherActivity.this);
-                        sizeDialog.getWindow().requestFeature(1);
+                        sizeDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
                         sizeDialog.setContentView(R.layout.actionbar_dilog_custum);
                         TextView sizeText = (TextView)sizeDialog.findViewById(R.id.txt_hra);
                         sizeText.setText((FeatherActivity.this.getResources().getString(R.string.hra) + "\n" + fullWidth + " x " + fullHeight));
@@ -593,8 +595,8 @@ public class FeatherActivity extends Activity implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        this.requestWindowFeature(1);
-        this.getWindow().setFlags(1024, 1024);
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.setContentView(R.layout.feather_layout_activity);
         AdsHelper.loadBanner(this, AdsHelper.bannerUnitId);
 
