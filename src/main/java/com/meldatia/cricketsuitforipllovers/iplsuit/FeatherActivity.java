@@ -273,10 +273,10 @@ public class FeatherActivity extends Activity implements View.OnClickListener {
                                 }
                             });
                             sizeText.setBackgroundColor(getResources().getColor(R.color.cyan));
-                            sizeText.setTextColor(-1);
+                            sizeText.setTextColor(Color.WHITE);
                         }
                         else {
-                            sizeText.setBackgroundColor(-7829368);
+                            sizeText.setBackgroundColor(Color.GRAY);
                             sizeText.setTextColor(Color.parseColor("#ec1a1a"));
                         }
 
@@ -293,10 +293,10 @@ public class FeatherActivity extends Activity implements View.OnClickListener {
                                 }
                             });
                             sizeText.setBackgroundColor(getResources().getColor(R.color.cyan));
-                            sizeText.setTextColor(-1);
+                            sizeText.setTextColor(Color.WHITE);
                         }
                         else {
-                            sizeText.setBackgroundColor(-7829368);
+                            sizeText.setBackgroundColor(Color.GRAY);
                             sizeText.setTextColor(Color.parseColor("#3c000000"));
                         }
 
@@ -316,10 +316,10 @@ public class FeatherActivity extends Activity implements View.OnClickListener {
                                 }
                             });
                             thirdText.setBackgroundColor(getResources().getColor(R.color.cyan));
-                            thirdText.setTextColor(-1);
+                            thirdText.setTextColor(Color.WHITE);
                         }
                         else {
-                            thirdText.setBackgroundColor(-7829368);
+                            thirdText.setBackgroundColor(Color.GRAY);
                             thirdText.setTextColor(Color.parseColor("#3c000000"));
                         }
 
@@ -475,9 +475,8 @@ public class FeatherActivity extends Activity implements View.OnClickListener {
 
                 Bitmap output = Bitmap.createBitmap(FeatherActivity.resultBitmap.getWidth(), FeatherActivity.resultBitmap.getHeight(), FeatherActivity.resultBitmap.getConfig());
                 Canvas canvas = new Canvas(output);
-                // -1 is opaque white as an ARGB int. JPEG has no alpha, so transparent areas come
-                // out white.
-                canvas.drawColor(-1);
+                // JPEG has no alpha, so transparent areas come out white.
+                canvas.drawColor(Color.WHITE);
                 canvas.drawBitmap(FeatherActivity.resultBitmap, 0f, 0f, null);
                 // Offsetting by the image size minus the overlay size anchors the overlay to the
                 // bottom-right corner.
