@@ -616,9 +616,8 @@ public class FeatherActivity extends Activity implements View.OnClickListener {
 
         DisplayMetrics metrics = new DisplayMetrics();
         this.getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        int heightPixels = metrics.heightPixels;
         this.viewWidth = metrics.widthPixels;
-        this.viewHeight = heightPixels - ImageUtils.dpToPx(this, 105);
+        this.viewHeight = metrics.heightPixels - ImageUtils.dpToPx(this, 105);
         // imageSize holds the screen width until a save sets it to the requested size.
         FeatherActivity.imageSize = this.viewWidth;
         // post() defers setting the images until the root layout has been attached and laid out.
