@@ -44,7 +44,7 @@ public class BackgroundColorAdapter extends RecyclerView.Adapter<BackgroundColor
         holder.imageView.setImageResource(resId);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View v) {
+            public void onClick(View view) {
                 if (listener != null) {
                     listener.onColorSelected(resId);
                 }

@@ -26,9 +26,9 @@ public class GestureTouchListener implements View.OnTouchListener {
     private boolean scaling;
 
     public interface TouchCallbackListener {
-        void onTouchCallback(View v);
+        void onTouchCallback(View view);
 
-        void onTouchUpCallback(View v);
+        void onTouchUpCallback(View view);
     }
 
     @Override

@@ -52,7 +52,7 @@ public class RecentImageAdapter extends RecyclerView.Adapter<RecentImageAdapter.
         holder.imageView.setImageBitmap(decodeThumbnail(uri));
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View v) {
+            public void onClick(View view) {
                 if (listener != null) {
                     listener.onImageSelected(uri);
                 }

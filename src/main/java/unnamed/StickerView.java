@@ -24,9 +24,9 @@ public class StickerView extends View {
     private float lastRawX, lastRawY;
 
     public interface StickerListener {
-        void onTouchDown(View v);
+        void onTouchDown(View view);
 
-        void onTouchUp(View v);
+        void onTouchUp(View view);
     }
 
     public StickerView(Context context) {
