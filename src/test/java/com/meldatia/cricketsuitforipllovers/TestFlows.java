@@ -28,7 +28,9 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** Steps that several job tests share: a picture made on disk, and the user's pick and crop. */
+import unnamed.CropHelper;
+
+/** Steps that several tests share: a picture made on disk, and the user's pick and crop. */
 public final class TestFlows {
     private TestFlows() {
     }
@@ -89,7 +91,7 @@ public final class TestFlows {
 
     /** Runs the crop the activity asked for (request 203) and hands its result back. */
     public static void answerCrop(Activity activity) {
-        ShadowActivity.IntentForResult request = nextForResult(activity, 203);
+        ShadowActivity.IntentForResult request = nextForResult(activity, CropHelper.CROP_REQUEST_CODE);
         Activity crop = Robolectric.buildActivity(CropImageActivity.class, request.intent).setup().get();
         shadowOf(activity).receiveResult(request.intent, shadowOf(crop).getResultCode(),
                 shadowOf(crop).getResultIntent());
