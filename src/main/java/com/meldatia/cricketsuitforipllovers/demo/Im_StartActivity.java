@@ -179,8 +179,8 @@ public class Im_StartActivity extends Activity {
                 if (addFrameMode) {
                     DisplayMetrics displayMetrics = new DisplayMetrics();
                     getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-                    int aspectY = displayMetrics.heightPixels;
-                    int aspectX = displayMetrics.widthPixels;
+                    int screenHeight = displayMetrics.heightPixels;
+                    int screenWidth = displayMetrics.widthPixels;
                     // In add-frame mode the crop is locked to a 1:1 square. Plain editing leaves
                     // the aspect ratio free.
                     CropHelper.forUri(selectedImageUri).enableFixedAspect().setAspectRatio(1, 1).start(Im_StartActivity.this);

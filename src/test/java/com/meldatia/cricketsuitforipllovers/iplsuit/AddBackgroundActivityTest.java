@@ -53,6 +53,7 @@ import java.util.function.BooleanSupplier;
 
 import com.meldatia.cricketsuitforipllovers.demo.Im_Share_Activity;
 
+import unnamed.CropHelper;
 import unnamed.GpuImageView;
 import unnamed.ImageUtils;
 import unnamed.PhotoSaveTask;
@@ -443,7 +444,7 @@ public class AddBackgroundActivityTest {
             shadowOf(a).receiveResult(TestFlows.nextForResult(a, 9072).intent, Activity.RESULT_OK,
                     new Intent().setData(Uri.fromFile(TestFlows.writePicture("any.png", 60, 90))));
             File picture = TestFlows.writePicture("p" + k[0] + "x" + k[1] + ".png", k[0], k[1]);
-            shadowOf(a).receiveResult(TestFlows.nextForResult(a, 203).intent, Activity.RESULT_OK,
+            shadowOf(a).receiveResult(TestFlows.nextForResult(a, CropHelper.CROP_REQUEST_CODE).intent, Activity.RESULT_OK,
                     new Intent().putExtra(CropImageActivity.EXTRA_RESULT_URI, Uri.fromFile(picture)));
             assertEquals(k[2], background(a).getWidth(), 1);
             assertEquals(k[3], background(a).getHeight(), 1);
